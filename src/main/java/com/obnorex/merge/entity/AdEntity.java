@@ -29,6 +29,7 @@ public final class AdEntity {
     public String adTypeCode;
     public String platformCode;
     public String adId;
+    public String adSourceName;
     public String bidId;
     public double sortPrice;
     public String adConfigJson;
@@ -304,7 +305,7 @@ public final class AdEntity {
                     JSONObject configJson = new JSONObject();
                     configJson.put("positionName", positionName);
                     configJson.put("iconResId", iconId);
-                    configJson.put("location", location);
+                    configJson.put("topOrBottom", location);
                     adapter.showMessageAd(configJson, frameLayout, callback);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -314,8 +315,7 @@ public final class AdEntity {
     }
 
     /**
-     * Same flow as showNativeAd, but passes topOrBottom and placementId instead of icon and
-     * location.
+     * Same flow as showNativeAd, but passes placementId instead of the icon.
      */
     public void showNativeAdAtPlacement(String positionName, FrameLayout frameLayout, MessageCallback callback, int topOrBottom, String placementId) {
         if ("native".equals(adTypeCode)) {

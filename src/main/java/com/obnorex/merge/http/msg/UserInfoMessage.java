@@ -25,7 +25,7 @@ public final class UserInfoMessage extends BaseHttpMessage {
      * stored values with empty strings.
      */
     @Override
-    public void parseResponse(String biz) {
+    public void handleResponse(String biz) {
         LogInfo.info("30043 biz:"+biz);
         if (!TextUtils.isEmpty(biz)) {
             try {
@@ -36,14 +36,10 @@ public final class UserInfoMessage extends BaseHttpMessage {
                 String headimgUrl = body.optString("avatar");
                 LogInfo.info("weChatUserId:"+userId);
                 LogInfo.info("zfbId:"+zfbId);
-                DataStore.getInstance();
-                DataStore.saveWeChatUserId(SdkInfo.getActivity(), userId);
-                DataStore.getInstance();
-                DataStore.saveNickName(SdkInfo.getActivity(),nickName);
-                DataStore.getInstance();
-                DataStore.saveAvatar(SdkInfo.getActivity(),headimgUrl);
-                DataStore.getInstance();
-                DataStore.saveZfbId(SdkInfo.getActivity(),zfbId);
+                DataStore.getInstance().saveWeChatUserId(SdkInfo.getActivity(), userId);
+                DataStore.getInstance().saveNickname(SdkInfo.getActivity(),nickName);
+                DataStore.getInstance().saveHeadImgUrl(SdkInfo.getActivity(),headimgUrl);
+                DataStore.getInstance().saveZfbId(SdkInfo.getActivity(),zfbId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

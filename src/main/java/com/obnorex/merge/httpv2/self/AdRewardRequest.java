@@ -20,11 +20,11 @@ public final class AdRewardRequest extends BaseHttpRequest {
     public String platformCode;
 
     public AdRewardRequest() {
-        requestCode = 31002;
+        protocolCode = 31002;
     }
 
     @Override
-    public String buildBody() {
+    public String buildJsonBody() {
         JSONObject jsonObject = new JSONObject();
         try {
             //projectId 项目id
@@ -52,11 +52,11 @@ public final class AdRewardRequest extends BaseHttpRequest {
             jsonObject.put("timestamp", (int) (System.currentTimeMillis() / 1000));
             jsonObject.put("adId", adId);
             jsonObject.put("platformCode", platformCode);
-            body = jsonObject;
+            requestBody = jsonObject;
         } catch(Exception e) {
             e.printStackTrace();
         }
-        // If any put throws, body is not assigned and keeps its previous value.
-        return super.buildBody();
+        // If any put throws, requestBody is not assigned and keeps its previous value.
+        return super.buildJsonBody();
     }
 }

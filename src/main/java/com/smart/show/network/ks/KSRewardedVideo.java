@@ -344,8 +344,8 @@ public class KSRewardedVideo implements CacheAdUtil {
         } else if ("baidu".equals(thirdPartyId)) {
             winEcpmType = "baidu";
         }
-        if (!TextUtils.isEmpty(winNoticeUrl)) {
-            String noticeUrl = winNoticeUrl.replace("${WIN_PRICE}", ecpm + "");
+        if (!TextUtils.isEmpty(lossNoticeUrl)) {
+            String noticeUrl = lossNoticeUrl.replace("${WIN_PRICE}", ecpm + "");
             noticeUrl = noticeUrl.replace("__ADN_TYPE__", "2");
             noticeUrl = noticeUrl.replace("__ADN_NAME__", winEcpmType + "");
             KSBiddingUtils.biddingLoss(noticeUrl);

@@ -1,0 +1,18 @@
+package com.kwad.sdk.api;
+
+// Stand-in for the Kuaishou SDK: download progress of an app ad; the stand-in's ads download nothing.
+public interface KsApkDownloadListener {
+    void onIdle();
+
+    void onDownloadStarted();
+
+    void onProgressUpdate(int progress);
+
+    void onPaused(int progress);
+
+    void onDownloadFinished();
+
+    void onDownloadFailed();
+
+    void onInstalled();
+}

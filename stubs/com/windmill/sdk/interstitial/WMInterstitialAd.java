@@ -1,0 +1,66 @@
+package com.windmill.sdk.interstitial;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.windmill.sdk.WindMillAd;
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.models.AdInfo;
+
+import java.util.Map;
+
+/** Stand-in for the WindMill SDK: an interstitial; answers are posted to the main looper. */
+public class WMInterstitialAd {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String placementId;
+    private WMInterstitialAdListener listener;
+    private boolean ready;
+
+    public WMInterstitialAd(Activity activity, WMInterstitialAdRequest request) {
+        placementId = request.placementId;
+    }
+
+    public void setInterstitialAdListener(WMInterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        WindMillError error = null;
+        if (!WindMillAd.sharedAds().isStarted()) {
+            error = new WindMillError(600100, "sdk not started");
+        } else if (TextUtils.isEmpty(placementId)) {
+            error = new WindMillError(600101, "placement id is empty");
+        }
+        WindMillError result = error;
+        handler.post(() -> {
+            if (result != null) {
+                listener.onInterstitialAdLoadError(result, placementId);
+            } else {
+                ready = true;
+                listener.onInterstitialAdLoadSuccess(placementId);
+            }
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public void show(Activity activity, Map<String, String> options) {
+        boolean wasReady = ready;
+        ready = false;
+        handler.post(() -> {
+            if (!wasReady) {
+                listener.onInterstitialAdPlayError(new WindMillError(600102, "ad not ready"), placementId);
+                return;
+            }
+            AdInfo adInfo = new AdInfo();
+            listener.onInterstitialAdPlayStart(adInfo);
+            listener.onInterstitialAdPlayEnd(adInfo);
+            listener.onInterstitialAdClosed(adInfo);
+        });
+    }
+}

@@ -23,15 +23,15 @@ public final class AgentBridge {
     private static int sPendingBids;
 
     /**
-     * The next loads: every position caches what it lacks; a bidding position that needs a bid
-     * starts one instead and joins the current round.
+     * The next loads: every position caches what it lacks; a bidding position without a cache
+     * that needs a bid starts one instead and joins the current round.
      */
     public static void cacheAd() {
         for (AdEntity adEntity : SdkManager2.getInstance().adSourceList) {
             if (adEntity.adapter == null || sBidders.contains(adEntity)) {
                 continue;
             }
-            if (adEntity.isBidding() && adEntity.adapter.needBidding()) {
+            if (adEntity.isBidding() && !adEntity.hasCache() && adEntity.adapter.needBidding()) {
                 sBidders.add(adEntity);
                 sPendingBids++;
                 adEntity.adapter.startBidding();

@@ -126,7 +126,7 @@ public class GameExample {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Activity splash = Robolectric.buildActivity(CSJSplashActivity.class, intent).setup().get();
         run();
-        System.out.println("splash shows \"" + text(splash.getWindow().getDecorView()) + "\"");
+        System.out.println("splash shows \"" + text(splash.findViewById(android.R.id.content)) + "\"");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         System.out.println("splash finished: " + splash.isFinishing());
     }

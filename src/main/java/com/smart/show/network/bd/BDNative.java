@@ -183,7 +183,9 @@ public class BDNative implements CacheAdUtil {
 
     @Override
     public void destroyMessageAd() {
-
+        if (mMessageContainer != null) {
+            mMessageContainer.removeAllViews();
+        }
     }
 
     @Override

@@ -242,7 +242,9 @@ public class CSJNative implements CacheAdUtil {
 
     @Override
     public void destroyMessageAd() {
-
+        if (mMessageContainer != null) {
+            mMessageContainer.removeAllViews();
+        }
     }
 
     @Override

@@ -251,7 +251,9 @@ public class GDTNative implements CacheAdUtil {
 
     @Override
     public void destroyMessageAd() {
-
+        if (mMessageContainer != null) {
+            mMessageContainer.removeAllViews();
+        }
     }
 
     @Override

@@ -222,7 +222,9 @@ public class KSNative implements CacheAdUtil {
 
     @Override
     public void destroyMessageAd() {
-
+        if (mMessageContainer != null) {
+            mMessageContainer.removeAllViews();
+        }
     }
 
     @Override

@@ -20,9 +20,15 @@ public class WindAds {
         Log.i("WindAds", "start, appId=" + appId);
     }
 
-    /** Loads answer only after a start with a non-empty app id. */
-    public boolean isStarted() {
-        return !TextUtils.isEmpty(appId);
+    /** Why a load of this placement fails, or null: loads answer only after a start with a non-empty app id. */
+    public WindAdError loadError(String placementId) {
+        if (TextUtils.isEmpty(appId)) {
+            return new WindAdError(600100, "sdk not started");
+        }
+        if (TextUtils.isEmpty(placementId)) {
+            return new WindAdError(600101, "placement id is empty");
+        }
+        return null;
     }
 
     public String getSDKToken() {

@@ -20,8 +20,14 @@ public class WindMillAd {
         Log.i("WindMillAd", "start, appId=" + appId);
     }
 
-    /** Loads answer only after a start with a non-empty app id. */
-    public boolean isStarted() {
-        return !TextUtils.isEmpty(appId);
+    /** Why a load of this placement fails, or null: loads answer only after a start with a non-empty app id. */
+    public WindMillError loadError(String placementId) {
+        if (TextUtils.isEmpty(appId)) {
+            return new WindMillError(600100, "sdk not started");
+        }
+        if (TextUtils.isEmpty(placementId)) {
+            return new WindMillError(600101, "placement id is empty");
+        }
+        return null;
     }
 }

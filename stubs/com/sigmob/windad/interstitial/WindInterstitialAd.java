@@ -2,7 +2,6 @@ package com.sigmob.windad.interstitial;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.WindAds;
@@ -26,13 +25,7 @@ public class WindInterstitialAd {
     }
 
     public void loadAd() {
-        WindAdError error = null;
-        if (!WindAds.sharedAds().isStarted()) {
-            error = new WindAdError(600100, "sdk not started");
-        } else if (TextUtils.isEmpty(placementId)) {
-            error = new WindAdError(600101, "placement id is empty");
-        }
-        WindAdError result = error;
+        WindAdError result = WindAds.sharedAds().loadError(placementId);
         handler.post(() -> {
             if (result != null) {
                 listener.onInterstitialAdLoadError(result, placementId);

@@ -2,7 +2,6 @@ package com.sigmob.windad.rewardVideo;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.sigmob.windad.WindAdError;
@@ -33,13 +32,7 @@ public class WindRewardVideoAd {
     }
 
     public void loadAd() {
-        WindAdError error = null;
-        if (!WindAds.sharedAds().isStarted()) {
-            error = new WindAdError(600100, "sdk not started");
-        } else if (TextUtils.isEmpty(placementId)) {
-            error = new WindAdError(600101, "placement id is empty");
-        }
-        WindAdError result = error;
+        WindAdError result = WindAds.sharedAds().loadError(placementId);
         handler.post(() -> {
             if (result != null) {
                 listener.onRewardAdLoadError(result, placementId);

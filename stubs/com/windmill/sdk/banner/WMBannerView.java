@@ -3,7 +3,6 @@ package com.windmill.sdk.banner;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -41,13 +40,7 @@ public class WMBannerView extends FrameLayout {
 
     public void loadAd(WMBannerAdRequest request) {
         String placementId = request.placementId;
-        WindMillError error = null;
-        if (!WindMillAd.sharedAds().isStarted()) {
-            error = new WindMillError(600100, "sdk not started");
-        } else if (TextUtils.isEmpty(placementId)) {
-            error = new WindMillError(600101, "placement id is empty");
-        }
-        WindMillError result = error;
+        WindMillError result = WindMillAd.sharedAds().loadError(placementId);
         handler.post(() -> {
             if (result != null) {
                 listener.onAdLoadError(result, placementId);

@@ -3,7 +3,6 @@ package com.windmill.sdk.interstitial;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.windmill.sdk.WindMillAd;
 import com.windmill.sdk.WindMillError;
@@ -28,13 +27,7 @@ public class WMInterstitialAd {
     }
 
     public void loadAd() {
-        WindMillError error = null;
-        if (!WindMillAd.sharedAds().isStarted()) {
-            error = new WindMillError(600100, "sdk not started");
-        } else if (TextUtils.isEmpty(placementId)) {
-            error = new WindMillError(600101, "placement id is empty");
-        }
-        WindMillError result = error;
+        WindMillError result = WindMillAd.sharedAds().loadError(placementId);
         handler.post(() -> {
             if (result != null) {
                 listener.onInterstitialAdLoadError(result, placementId);

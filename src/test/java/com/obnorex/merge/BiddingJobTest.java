@@ -89,13 +89,17 @@ public class BiddingJobTest {
         assertEquals(18.0, ks.getBiddingEcpm(), 0);
 
         List<String> events = new ArrayList<>();
+        server.ksPrice = 1000;
         ks.showRewardVideo("level_end", Game.rewardCallback(events));
         runUntil(() -> server.notices.size() >= 6);
         assertEquals(Arrays.asList("show 18.0", "complete", "reward level_end 18.0", "close"), events);
         assertEquals(18.0, SdkManager2.getInstance().currentEcpm, 0);
-        // The close started the next round, which Kuaishou wins again.
-        assertEquals(round, sorted(server.notices.subList(3, server.notices.size())));
-        assertTrue(ks.hasCache());
+        // The close started the next round, which Baidu wins; Kuaishou's loss goes to its loss URL.
+        assertEquals(Arrays.asList("/notice/gdt/loss?price=1600.0&seat=2&reason=1",
+                "/notice/ks/loss?price=1600.0&adnType=2&adnName=baidu", "/notice/sigmob/loss?price=1600.0&code=2&winner=5"),
+                sorted(server.notices.subList(3, server.notices.size())));
+        assertFalse(ks.hasCache());
+        assertTrue(slots.get(3).hasCache());
     }
 
     @Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -91,16 +94,23 @@ public class BannerJobTest {
     public void failedBannerHandsTheSlotToTheNextUntriedBannerAndAFillClearsTheTries() throws Exception {
         List<AdEntity> slots = Game.apply(
                 Game.position("banner", "ylh", "gdt.GDTBanner", "", 10),
-                Game.position("banner", "csj", "csj.CSJBanner", "945005", 12));
+                Game.position("banner", "csj", "csj.CSJBanner", "", 12),
+                Game.position("banner", "baidu", "bd.BDBanner", "8005", 9));
         FrameLayout parent = new FrameLayout(activity);
         activity.setContentView(parent);
         slots.get(0).setTryShow(true);
         slots.get(0).showBanner(parent, "home");
-        Game.run();
-        assertEquals(2, parent.getChildCount());
-        assertEquals("", Game.text(parent.getChildAt(0)));
-        assertEquals("CSJ ad 945005", Game.text(parent.getChildAt(1)));
-        assertFalse(slots.get(0).adapter.getTryShow());
-        assertFalse(slots.get(1).adapter.getTryShow());
+        // A bounded run: a slot that keeps falling back to itself fails here instead of running on.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int task = 0; task < 100 && !looper.isIdle(); task++) {
+            looper.runOneTask();
+        }
+        // CSJ, which took the slot, fails too: the slot passes on to Baidu, not back to CSJ.
+        assertEquals(3, parent.getChildCount());
+        assertEquals("", Game.text(parent.getChildAt(1)));
+        assertEquals("Baidu banner ad 8005", Game.text(parent.getChildAt(2)));
+        for (AdEntity slot : slots) {
+            assertFalse(slot.platformCode, slot.adapter.getTryShow());
+        }
     }
 }

@@ -42,12 +42,12 @@ public final class AgentBridge {
     }
 
     /**
-     * A load of this format failed: the first position of the format not tried yet and without a
-     * cache loads.
+     * A load of this format failed: the first position of the format with an adapter, not tried yet
+     * and without a cache loads.
      */
     public static void cacheAd(String tag, String adTypeCode) {
         for (AdEntity adEntity : SdkManager2.getInstance().adSourceList) {
-            if (adTypeCode.equals(adEntity.adTypeCode) && !adEntity.isTryCache() && !adEntity.hasCache()) {
+            if (adTypeCode.equals(adEntity.adTypeCode) && adEntity.adapter != null && !adEntity.isTryCache() && !adEntity.hasCache()) {
                 LogInfo.info("fallback " + adTypeCode + " to " + adEntity.adId);
                 adEntity.cacheAd();
                 return;

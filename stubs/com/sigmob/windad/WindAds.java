@@ -31,7 +31,8 @@ public class WindAds {
         return null;
     }
 
+    /** A token only after a start with a non-empty app id, as loads require; else empty. */
     public String getSDKToken() {
-        return "sigmob_sdk_token_" + appId;
+        return TextUtils.isEmpty(appId) ? "" : "sigmob_sdk_token_" + appId;
     }
 }

@@ -1,6 +1,6 @@
 package com.kwad.sdk.api;
 
-// Stand-in for the Kuaishou SDK: download progress of an app ad; the stand-in's ads download nothing.
+// Stand-in for the Kuaishou SDK: download progress of an app ad; the stand-in only reports a started download.
 public interface KsApkDownloadListener {
     void onIdle();
 

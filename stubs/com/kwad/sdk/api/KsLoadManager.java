@@ -20,15 +20,23 @@ import java.util.Map;
 /**
  * Stand-in for the Kuaishou SDK's loader: answers (posted) only once KsAdSDK was started with an app id.
  * A scene that carries a bid response loads the ad that bid won; ads are named after the slot id.
+ * Native ads come in the material and interaction types of the static settings below.
  */
 public class KsLoadManager {
     private static final String TAG = "KsAdSDK";
+    // Native material: 1 video, 2 single image, 3 group image; interaction: 1 app download, 2 landing page.
+    public static int nativeMaterialType = 1;
+    public static int nativeInteractionType = 2;
     private int tokenCount;
 
     KsLoadManager() {
     }
 
+    /** A token only for a started SDK and a scene with a slot id, as loads require; else empty. */
     public String getBidRequestToken(KsScene scene) {
+        if (!KsAdSDK.isStarted() || scene.posId <= 0) {
+            return "";
+        }
         return "ks-token-" + scene.posId + "-" + (++tokenCount);
     }
 
@@ -64,7 +72,8 @@ public class KsLoadManager {
         if (title != null) {
             List<KsNativeAd> ads = new ArrayList<>();
             for (int i = 1; i <= Math.max(1, scene.adNum); i++) {
-                ads.add(new NativeAd(i == 1 ? title : title + " #" + i, "Kuaishou ad for slot " + scene.posId));
+                ads.add(new NativeAd(i == 1 ? title : title + " #" + i, "Kuaishou ad for slot " + scene.posId,
+                        nativeMaterialType, nativeInteractionType));
             }
             KsAdSDK.post(() -> listener.onNativeAdLoad(ads));
         }
@@ -217,25 +226,45 @@ public class KsLoadManager {
         }
     }
 
-    /** A video-material ad (type 1) that opens a landing page (interaction type 2); it has no pictures. */
+    /** A picture of a native ad; its URL is empty, so it is not valid and nothing is fetched. */
+    private static final class Image implements KsImage {
+        @Override
+        public boolean isValid() {
+            return !getImageUrl().isEmpty();
+        }
+
+        @Override
+        public String getImageUrl() {
+            return "";
+        }
+    }
+
+    /** A native ad: single-image material carries one picture, group-image material three. */
     private static final class NativeAd implements KsNativeAd {
         private final String title;
         private final String description;
+        private final int materialType;
+        private final int interactionType;
+        private final List<KsImage> images;
         private VideoPlayListener videoPlayListener;
+        private KsApkDownloadListener downloadListener;
 
-        NativeAd(String title, String description) {
+        NativeAd(String title, String description, int materialType, int interactionType) {
             this.title = title;
             this.description = description;
+            this.materialType = materialType;
+            this.interactionType = interactionType;
+            images = Collections.nCopies(materialType == 2 ? 1 : materialType == 3 ? 3 : 0, new Image());
         }
 
         @Override
         public int getMaterialType() {
-            return 1;
+            return materialType;
         }
 
         @Override
         public int getInteractionType() {
-            return 2;
+            return interactionType;
         }
 
         @Override
@@ -320,7 +349,7 @@ public class KsLoadManager {
 
         @Override
         public List<KsImage> getImageList() {
-            return Collections.emptyList();
+            return images;
         }
 
         @Override
@@ -353,7 +382,7 @@ public class KsLoadManager {
 
         @Override
         public void setDownloadListener(KsApkDownloadListener listener) {
-            // Only app ads download, and the stand-in's ads open a page.
+            downloadListener = listener;
         }
 
         @Override
@@ -361,7 +390,14 @@ public class KsLoadManager {
                                                AdInteractionListener listener) {
             for (View view : clickViews.keySet()) {
                 if (view != null) {
-                    view.setOnClickListener(clicked -> listener.onAdClicked(clicked, this));
+                    view.setOnClickListener(clicked -> {
+                        listener.onAdClicked(clicked, this);
+                        // A click on an app ad starts its download.
+                        KsApkDownloadListener download = downloadListener;
+                        if (interactionType == 1 && download != null) {
+                            KsAdSDK.post(download::onDownloadStarted);
+                        }
+                    });
                 }
             }
             if (rootView.isAttachedToWindow()) {

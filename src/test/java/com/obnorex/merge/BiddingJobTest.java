@@ -62,9 +62,9 @@ public class BiddingJobTest {
         BidManager.price = null;
     }
 
-    private void applyBidders() throws Exception {
+    private void applyBidders(String gdtSlot) throws Exception {
         slots = Game.apply(
-                Game.position("rewardedVideo", "ylh", "gdt.GDTRewardedVideo", "7201", 10, "ylhHeadBidding", 1),
+                Game.position("rewardedVideo", "ylh", "gdt.GDTRewardedVideo", gdtSlot, 10, "ylhHeadBidding", 1),
                 Game.position("rewardedVideo", "ks", "ks.KSRewardedVideo", "9201", 10, "ksHeadBidding", 1),
                 Game.position("rewardedVideo", "sigmob", "sigmob.SigmobRewardedVideo", "5201", 10, "sgHeadBidding", 1),
                 Game.position("rewardedVideo", "baidu", "bd.BDRewardedVideo", "8201", 10, "bdHeadBidding", 0),
@@ -73,7 +73,7 @@ public class BiddingJobTest {
 
     @Test
     public void theHighestBidWinsLoadsAtItsPriceAndTheNextRoundFollowsTheShow() throws Exception {
-        applyBidders();
+        applyBidders("7201");
         runUntil(() -> server.notices.size() >= 3);
         // Kuaishou wins at 1800; Baidu's 1600 is the second price although GDT's 1500 came before it.
         List<String> round = Arrays.asList("/notice/gdt/loss?price=1800.0&seat=2&reason=1",
@@ -105,7 +105,7 @@ public class BiddingJobTest {
     @Test
     public void aFailedBidStillSettlesAndACachedBidderSitsOutTheNextRound() throws Exception {
         GDTS2SBiddingUtils.serverUrl = null;
-        applyBidders();
+        applyBidders("7201");
         runUntil(() -> server.notices.size() >= 2);
         assertEquals(Arrays.asList("/notice/ks/win?price=1800.0&second=1600.0",
                 "/notice/sigmob/loss?price=1800.0&code=2&winner=4"), sorted(server.notices));
@@ -121,6 +121,17 @@ public class BiddingJobTest {
                 "/notice/sigmob/loss?price=2500.0&code=2&winner=3"), sorted(server.notices.subList(2, server.notices.size())));
         assertEquals(25.0, slots.get(0).getBiddingEcpm(), 0);
         assertTrue(slots.get(0).hasCache());
+        assertTrue(slots.get(1).hasCache());
+    }
+
+    @Test
+    public void aBidderWithoutASlotIdGetsNoBidAndTheBestOfTheOthersWins() throws Exception {
+        server.gdtPrice = 2500;
+        applyBidders("");
+        runUntil(() -> server.notices.size() >= 2);
+        assertEquals(Arrays.asList("/notice/ks/win?price=1800.0&second=1600.0",
+                "/notice/sigmob/loss?price=1800.0&code=2&winner=4"), sorted(server.notices));
+        assertEquals(0, slots.get(0).getFetchEcpm(), 0);
         assertTrue(slots.get(1).hasCache());
     }
 

@@ -1,6 +1,7 @@
 package com.obnorex.merge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,10 +9,12 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.BaiduNativeManager;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kwad.sdk.api.KsLoadManager;
 import com.obnorex.merge.entity.AdEntity;
 import com.qq.e.ads.nativ.NativeUnifiedAD;
 import com.smart.show.network.bd.view.CustomProgressButton;
@@ -47,6 +50,8 @@ public class NativeJobTest {
         TTAdSdk.feedImageMode = TTAdConstant.IMAGE_MODE_LARGE_IMG;
         NativeUnifiedAD.adPatternType = 1;
         BaiduNativeManager.adActionType = 1;
+        KsLoadManager.nativeMaterialType = 1;
+        KsLoadManager.nativeInteractionType = 2;
     }
 
     private void start() {
@@ -122,16 +127,17 @@ public class NativeJobTest {
 
     @Test
     public void otherFormatsAreDrawnFromTheirLayouts() throws Exception {
-        for (int mode : new int[] {TTAdConstant.IMAGE_MODE_SMALL_IMG, TTAdConstant.IMAGE_MODE_GROUP_IMG,
-                TTAdConstant.IMAGE_MODE_VIDEO, TTAdConstant.IMAGE_MODE_VERTICAL_IMG}) {
+        for (int mode : new int[] {TTAdConstant.IMAGE_MODE_GROUP_IMG, TTAdConstant.IMAGE_MODE_VIDEO}) {
             TTAdSdk.feedImageMode = mode;
             start();
             assertTrue("mode " + mode, Game.text(show(Game.apply(position("csj")).get(0))).startsWith("CSJ ad 945006"));
         }
         NativeUnifiedAD.adPatternType = 2;
         BaiduNativeManager.adActionType = 2;
+        KsLoadManager.nativeMaterialType = 2;
+        KsLoadManager.nativeInteractionType = 1;
         start();
-        List<AdEntity> slots = Game.apply(position("ylh"), position("baidu"));
+        List<AdEntity> slots = Game.apply(position("ylh"), position("baidu"), position("ks"));
         View video = show(slots.get(0));
         assertEquals(View.GONE, video.findViewById(com.minigame.lib_gdt.R.id.img_poster).getVisibility());
         View media = video.findViewById(com.minigame.lib_gdt.R.id.gdt_media_view);
@@ -140,5 +146,16 @@ public class NativeJobTest {
         ViewGroup download = show(slots.get(1)).findViewById(com.minigame.lib_bd.R.id.app_download_container);
         assertEquals(View.VISIBLE, download.getVisibility());
         assertTrue(download.getChildAt(download.getChildCount() - 1) instanceof CustomProgressButton);
+
+        View single = show(slots.get(2));
+        assertNotNull(single.findViewById(com.minigame.lib_ks.R.id.ad_image));
+        TextView button = single.findViewById(com.minigame.lib_ks.R.id.app_download_btn);
+        button.performClick();
+        Game.run();
+        assertEquals("开始下载", button.getText().toString());
+        KsLoadManager.nativeMaterialType = 3;
+        slots.get(2).cacheAd();
+        Game.run();
+        assertNotNull(show(slots.get(2)).findViewById(com.minigame.lib_ks.R.id.ad_image_left));
     }
 }

@@ -47,7 +47,7 @@ public class BiddingServer {
                 "token", "gdt-token-" + slot + "-" + ids.incrementAndGet(),
                 "seatbid", List.of(Map.of("bid", List.of(Map.of("price", price,
                         "nurl", url("/notice/gdt/win?price=${AUCTION_PRICE}&second=${HIGHEST_LOSS_PRICE}"),
-                        "lurl", url("/notice/gdt/loss?price=${AUCTION_PRICE}&seat=${AUCTION_SEAT_ID}&reason={AUCTION_LOSS}"))))))));
+                        "lurl", url("/notice/gdt/loss?price=${AUCTION_PRICE}&seat=${AUCTION_SEAT_ID}&reason=${AUCTION_LOSS}"))))))));
         server.createContext("/ks", ex -> bid(ex, ksPrice, BiddingServer::ksSlot, (price, slot) -> Map.of(
                 "result", 0,
                 "llsid", ids.incrementAndGet(),

@@ -3,8 +3,11 @@ package com.bytedance.sdk.openadsdk;
 import android.app.Activity;
 import android.os.Bundle;
 
-/** Stand-in for the CSJ SDK: a rewarded video; a show plays shown, complete, a valid reward, close. */
+/** Stand-in for the CSJ SDK: a rewarded video; a show plays shown, complete, a reward, close. */
 public final class TTRewardVideoAd {
+
+    /** Whether a show's reward is valid. Set by the host or a test. */
+    public static boolean rewardValid = true;
 
     private RewardAdInteractionListener listener;
 
@@ -23,8 +26,8 @@ public final class TTRewardVideoAd {
         TTAdSdk.post(() -> {
             l.onAdShow();
             l.onVideoComplete();
-            l.onRewardVerify(true, 1, "reward", 0, "");
-            l.onRewardArrived(true, 0, new Bundle());
+            l.onRewardVerify(rewardValid, 1, "reward", 0, "");
+            l.onRewardArrived(rewardValid, 0, new Bundle());
             l.onAdClose();
         });
     }

@@ -59,6 +59,12 @@ public class WMBannerView extends FrameLayout {
         return ready;
     }
 
+    /** Stops the banner: no load answer, show or click reaches the listener after this. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        ready = false;
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -3,9 +3,12 @@ package com.obnorex.merge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.obnorex.merge.entity.AdEntity;
 import com.obnorex.merge.manager.SdkManager2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,12 @@ public class RewardedVideoJobTest {
         Game.start();
     }
 
+    @After
+    public void tearDown() {
+        TTRewardVideoAd.rewardValid = true;
+        RewardVideoAd.rewardVerified = true;
+    }
+
     @Test
     public void everyNetworkPlaysARewardedVideoAndLoadsTheNext() throws Exception {
         List<AdEntity> slots = Game.apply(
@@ -45,6 +54,21 @@ public class RewardedVideoJobTest {
                     "reward level_end " + slot.sortPrice, "close"), events);
             assertEquals(slot.sortPrice, SdkManager2.getInstance().currentEcpm, 0);
             assertTrue(slot.platformCode + " loads the next", slot.hasCache());
+        }
+    }
+
+    @Test
+    public void aRewardTheNetworkDoesNotVerifyIsNotGiven() throws Exception {
+        TTRewardVideoAd.rewardValid = false;
+        RewardVideoAd.rewardVerified = false;
+        List<AdEntity> slots = Game.apply(
+                Game.position("rewardedVideo", "csj", "csj.CSJRewardedVideo", "945001", 30),
+                Game.position("rewardedVideo", "baidu", "bd.BDRewardedVideo", "8001", 18, "bdHeadBidding", 1));
+        for (AdEntity slot : slots) {
+            List<String> events = new ArrayList<>();
+            slot.showRewardVideo("level_end", Game.rewardCallback(events));
+            Game.run();
+            assertEquals(slot.platformCode, Arrays.asList("show " + slot.sortPrice, "complete", "close"), events);
         }
     }
 }

@@ -16,6 +16,7 @@ public class AdView extends TextView {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdViewListener listener;
+    private boolean destroyed;
 
     public AdView(Context context, String adId) {
         super(context);
@@ -28,8 +29,18 @@ public class AdView extends TextView {
             setText("Baidu banner ad " + adId);
             setOnClickListener(v -> listener.onAdClick(new JSONObject()));
             listener.onAdReady(this);
-            onFirstAttach(this, () -> listener.onAdShow(new JSONObject()));
+            onFirstAttach(this, () -> {
+                if (!destroyed) {
+                    listener.onAdShow(new JSONObject());
+                }
+            });
         });
+    }
+
+    /** Stops the banner: no load answer or show reaches the listener after this. */
+    public void destroy() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void setListener(AdViewListener listener) {

@@ -14,6 +14,9 @@ public class RewardVideoAd {
     /** Price level handed out by getECPMLevel(), e.g. "1500"; null means no price. Set by the host or a test. */
     public static String ecpmLevel;
 
+    /** Whether a show's reward is verified, as onRewardVerify hears it. Set by the host or a test. */
+    public static boolean rewardVerified = true;
+
     private static final String TAG = "BaiduRewardVideoAd";
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -53,7 +56,7 @@ public class RewardVideoAd {
         handler.post(() -> {
             listener.onAdShow();
             listener.playCompletion();
-            listener.onRewardVerify(true);
+            listener.onRewardVerify(rewardVerified);
             listener.onAdClose(1f);
         });
     }

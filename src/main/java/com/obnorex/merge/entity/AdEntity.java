@@ -236,7 +236,7 @@ public final class AdEntity {
 
     /**
      * A null parent is ignored. The wrapper is reused only when it exists and the parent is
-     * unchanged; otherwise a new one is inflated and added to the parent.
+     * unchanged; otherwise the old one leaves its parent and a new one is inflated and added.
      */
     public void showBanner(ViewGroup parent, String posName) {
         if (parent == null) {
@@ -245,6 +245,9 @@ public final class AdEntity {
         if ("banner".equals(adTypeCode)) {
             if (adapter != null) {
                 if (bannerWrapLayout == null || bannerParent != parent) {
+                    if (bannerWrapLayout != null) {
+                        bannerParent.removeView(bannerWrapLayout);
+                    }
                     bannerParent = parent;
                     bannerWrapLayout = (FrameLayout) LayoutInflater.from(SdkInfo.getActivity()).inflate(R.layout.ad_banner_wrap, null);
                     MarginLayoutParams params;

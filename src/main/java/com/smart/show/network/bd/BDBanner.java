@@ -35,6 +35,8 @@ public class BDBanner implements CacheAdUtil {
 
     FrameLayout mBannerContainer;
 
+    AdView mAdView;
+
     @Override
     public void init(JSONObject data) {
         String appId = data.optString("platformAppId");
@@ -125,6 +127,9 @@ public class BDBanner implements CacheAdUtil {
         if(mBannerContainer != null){
             mBannerContainer.removeAllViews();
         }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
 
     }
 
@@ -196,7 +201,11 @@ public class BDBanner implements CacheAdUtil {
             }
         });
         // Clearing first keeps at most one banner view in the container, so repeated calls replace
-        // the old banner instead of stacking.
+        // the old banner, which is destroyed, instead of stacking.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        mAdView = adView;
         mBannerContainer.removeAllViews();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;

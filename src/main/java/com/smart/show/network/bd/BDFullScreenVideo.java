@@ -266,12 +266,11 @@ public class BDFullScreenVideo implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String position, InterstitialCallback interstitialCallback) {
-        mPositionName = position;
-        // Stored before show because onAdShow, onAdClick and onAdClose read it. A later
-        // showInterstitial call replaces it for any ad still on screen.
-        this.interstitialCallback = interstitialCallback;
         // If no ad is loaded, nothing is shown and the callback is never invoked.
         if (mFullScreenVideoAd != null && mFullScreenVideoAd.isReady()) {
+            mPositionName = position;
+            // Stored before show because onAdShow, onAdClick and onAdClose read it.
+            this.interstitialCallback = interstitialCallback;
             mFullScreenVideoAd.show();
             // The reference is dropped after show, so hasInterstitialCache stays false until the
             // next cacheInterstitialAd. The listener still reports through the

@@ -74,7 +74,10 @@ public class BDInterstitial implements CacheAdUtil {
 
             @Override
             public void onAdCacheFailed() {
-
+                // onADLoaded has cleared the try flags, so this position is marked tried again
+                // before the load falls back to the next one.
+                mTryCache = true;
+                AgentBridge.cacheAd("topOn", "interstitial");
             }
 
             @Override
@@ -231,12 +234,12 @@ public class BDInterstitial implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String positionName,final InterstitialCallback callback) {
-        // Stored before show() so that exposure and click callbacks report this position and
-        // caller.
-        this.mPositionName = positionName;
-        interstitialCallback = callback;
         // Without a cached ad nothing is shown and the callback is never called.
         if(expressInterstitialAd != null && adCacheSuccess){
+            // Stored before show() so that exposure and click callbacks report this position and
+            // caller.
+            this.mPositionName = positionName;
+            interstitialCallback = callback;
             expressInterstitialAd.show();
             // Cleared after showing so the same loaded ad is not shown twice.
             adCacheSuccess = false;

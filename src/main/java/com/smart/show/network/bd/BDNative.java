@@ -151,9 +151,8 @@ public class BDNative implements CacheAdUtil {
             }
             return;
         }
-        // These fields are stored before the view is built because the interaction listener in
-        // getView reads messageCallback and mPositionName when the event fires. A later show
-        // therefore also redirects clicks and exposures of views shown earlier.
+        // These fields are stored before the view is built because getView hands messageCallback
+        // and mPositionName to the view's interaction listener.
         this.messageCallback = messageCallback;
         mPositionName = jsonObject.optString("positionName");
         topOrBottom = jsonObject.optInt("topOrBottom");
@@ -471,25 +470,27 @@ public class BDNative implements CacheAdUtil {
         List<View> clickViews = new ArrayList<>();
         ArrayList<View> creativeViews = new ArrayList<>();
         clickViews.add(nativeView);
+        final MessageCallback callback = messageCallback;
+        final String positionName = mPositionName;
 
         nrAd.registerViewForInteraction(nativeView, clickViews, creativeViews, new NativeResponse.AdInteractionListener() {
             @Override
             public void onAdClick() {
                 LogInfo.info("baidu native onAdClick:" + nrAd.getTitle());
-                if (messageCallback != null) {
-                    messageCallback.onAdClicked();
+                if (callback != null) {
+                    callback.onAdClicked();
                 }
-                AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                AdOperateManager.getInstance().countClick(positionName, mAdSid);
 
             }
 
             @Override
             public void onADExposed() {
                 LogInfo.info("baidu native onADExposed:" + nrAd.getTitle() + ", actionType = " + nrAd.getAdActionType());
-                if (messageCallback != null) {
-                    messageCallback.onAdShow();
+                if (callback != null) {
+                    callback.onAdShow();
                 }
-                AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+                AdOperateManager.getInstance().countShow(positionName, mAdSid);
                 // An exposure uses up the shown ad, so a new cache is requested and sortPrice is
                 // reported for this show.
                 AgentBridge.cacheAd("CSJNative", "native");

@@ -126,6 +126,9 @@ public class BDRewardedVideo implements CacheAdUtil {
 
             @Override
             public void onRewardVerify(boolean b) {
+                if (!b) {
+                    return;
+                }
                 if (rewardCallback != null) {
                     rewardCallback.onReward(mPositionName, "transId", sortPrice);
                 }
@@ -217,11 +220,10 @@ public class BDRewardedVideo implements CacheAdUtil {
 
     @Override
     public void showRewardVideo(String positionName, RewardVideoCallback callback) {
-        // These are stored even when no ad is ready; in that case nothing is shown and no callback
-        // fires.
-        mPositionName = positionName;
-        rewardCallback = callback;
+        // When no ad is ready, nothing is shown and no callback fires.
         if (mRewardVideoAd != null && mRewardVideoAd.isReady()) {
+            mPositionName = positionName;
+            rewardCallback = callback;
             mRewardVideoAd.setShowDialogOnSkip(true);
             mRewardVideoAd.setUseRewardCountdown(false);
             mRewardVideoAd.show();

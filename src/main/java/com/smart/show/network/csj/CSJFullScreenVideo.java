@@ -168,12 +168,11 @@ public class CSJFullScreenVideo implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String positionName, InterstitialCallback callback) {
-        // Kept in fields because the listener reads them when events fire, and a later
-        // showInterstitial overwrites them.
-        mPositionName = positionName;
-        this.interstitialCallback = callback;
         // Without a cached ad the call does nothing and the callback is never invoked.
         if (mTTFullScreenVideoAd != null) {
+            // Kept in fields because the listener reads them when events fire.
+            mPositionName = positionName;
+            this.interstitialCallback = callback;
             mTTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdShow() {

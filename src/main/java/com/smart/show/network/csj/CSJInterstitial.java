@@ -135,11 +135,10 @@ public class CSJInterstitial implements CacheAdUtil {
      */
     @Override
     public void showInterstitial(String positionName, InterstitialCallback callback) {
-        mPositionName = positionName;
-        // The listener below reads these fields when events arrive, not when it is created. A
-        // later showInterstitial call therefore redirects the events of an ad still on screen.
-        interstitialCallback = callback;
         if (mTTFullScreenVideoAd != null) {
+            // The listener below reads these fields when events arrive, not when it is created.
+            mPositionName = positionName;
+            interstitialCallback = callback;
             //设置广告互动监听回调
             mTTFullScreenVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 

@@ -36,6 +36,7 @@ import com.obnorex.merge.util.LogInfo;
 import com.obnorex.merge.util.SdkInfo;
 import com.smart.show.network.csj.config.TTAdManagerHolder;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,9 +61,9 @@ public class CSJNative implements CacheAdUtil {
     List<TTFeedAd> mAds;
     /**
      * Keyed by holder identity, since AdViewHolder does not override equals. Weak keys let entries
-     * go once a holder's view is gone.
+     * go once a holder's view is gone; the listeners hold their holder, so they are held weakly too.
      */
-    private Map<AdViewHolder, TTAppDownloadListener> mTTAppDownloadListenerMap = new WeakHashMap<>();
+    private Map<AdViewHolder, WeakReference<TTAppDownloadListener>> mTTAppDownloadListenerMap = new WeakHashMap<>();
 
     @Override
     public void init(JSONObject config) {
@@ -510,33 +511,33 @@ public class CSJNative implements CacheAdUtil {
         List<View> creativeViews = new ArrayList<>();
         creativeViews.add(adViewHolder.mCreativeButton);
         // The whole root view is the general click target, and the creative button is registered
-        // separately. Both kinds of click are reported and counted identically.
+        // separately. Both kinds of click are reported and counted identically, to the callback and
+        // position of the show that built this view.
+        final MessageCallback callback = messageCallback;
+        final String positionName = mPositionName;
         ad.registerViewForInteraction((ViewGroup) convertView, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                // messageCallback, mPositionName and mAdSid are instance fields read when the
-                // event fires. Views built for an earlier show therefore report to whichever
-                // callback and ids the most recent showMessageAd or cacheMessageAd stored.
-                if(messageCallback!=null){
-                    messageCallback.onAdClicked();
+                if(callback!=null){
+                    callback.onAdClicked();
                 }
-                AdOperateManager.getInstance().countClick(mPositionName,mAdSid);
+                AdOperateManager.getInstance().countClick(positionName,mAdSid);
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                if(messageCallback!=null){
-                    messageCallback.onAdClicked();
+                if(callback!=null){
+                    callback.onAdClicked();
                 }
-                AdOperateManager.getInstance().countClick(mPositionName,mAdSid);
+                AdOperateManager.getInstance().countClick(positionName,mAdSid);
             }
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                if(messageCallback!=null){
-                    messageCallback.onAdShow();
+                if(callback!=null){
+                    callback.onAdShow();
                 }
-                AdOperateManager.getInstance().countShow(mPositionName,mAdSid);
+                AdOperateManager.getInstance().countShow(positionName,mAdSid);
                 // Every impression also calls cacheAd with the same arguments that the load-error
                 // path uses.
                 AgentBridge.cacheAd("CSJNative", "native");
@@ -713,11 +714,12 @@ public class CSJNative implements CacheAdUtil {
                 // no-op instead of writing stale progress onto the buttons. The map is weak and
                 // compares holders by identity, so once a holder is unreachable, get returns null
                 // and its listener stops updating as well.
-                return mTTAppDownloadListenerMap.get(adViewHolder) == this;
+                WeakReference<TTAppDownloadListener> listener = mTTAppDownloadListenerMap.get(adViewHolder);
+                return listener != null && listener.get() == this;
             }
         };
         ad.setDownloadListener(mDownloadListener);
-        mTTAppDownloadListenerMap.put(adViewHolder, mDownloadListener);
+        mTTAppDownloadListenerMap.put(adViewHolder, new WeakReference<>(mDownloadListener));
     }
 
     private void bindDownLoadStatusController(AdViewHolder adViewHolder, final TTFeedAd ad) {

@@ -122,12 +122,10 @@ public class CSJRewardedVideo implements CacheAdUtil {
      */
     @Override
     public void showRewardVideo(String positionName, RewardVideoCallback callback) {
-        mPositionName = positionName;
-        // The listener methods read these fields at event time. Another showRewardVideo call while
-        // a video is open therefore changes which callback and position receive its events and its
-        // reward.
-        rewardCallback = callback;
         if (mTTRewardVideoAd != null) {
+            // The listener methods read these fields at event time.
+            mPositionName = positionName;
+            rewardCallback = callback;
             //设置广告互动监听回调
             mTTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
@@ -176,6 +174,9 @@ public class CSJRewardedVideo implements CacheAdUtil {
                 @Override
                 public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                     //奖励达到时，游戏应该给用户发放奖励
+                    if (!isRewardValid) {
+                        return;
+                    }
                     if (rewardCallback != null)
                         rewardCallback.onReward(mPositionName, "transId", sortPrice);
                     AgentBridge.showAdRewardVideoEnd(sortPrice);

@@ -168,12 +168,11 @@ public class GDTFullScreenVideo implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String adPosition, InterstitialCallback callback) {
-        // Position and callback are replaced even when nothing is shown. The next open, click or
-        // close reports through them.
-        mPositionName = adPosition;
-        interstitialCallback = callback;
-
+        // Position and callback are replaced only when an ad is shown. Its open, click and close
+        // report through them.
         if (unifiedInterstitialAD != null && hasCache && unifiedInterstitialAD.isValid()) {
+            mPositionName = adPosition;
+            interstitialCallback = callback;
             unifiedInterstitialAD.showFullScreenAD(SdkInfo.getActivity());
             // Dropping the ad and clearing hasCache means the same ad is never shown twice. Later
             // callbacks still reach this instance through the listener, which holds it.

@@ -203,11 +203,11 @@ public class GDTInterstitial implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String positionName, final InterstitialCallback callback) {
-        this.mPositionName = positionName;
-        interstitialCallback = callback;
         // With no valid ad nothing is shown and the callback is never invoked, so the caller gets
         // no failure notice.
         if (unifiedInterstitialAD != null && unifiedInterstitialAD.isValid()) {
+            this.mPositionName = positionName;
+            interstitialCallback = callback;
             unifiedInterstitialAD.show();
             // Makes each loaded ad one-shot. Clearing this reference does not detach the listener,
             // so open, click and close events from the shown ad still arrive.

@@ -386,15 +386,17 @@ public class GDTNative implements CacheAdUtil {
             clickableViews.add(posterView);
         }
         // Exposure, not bindAdToView, is what counts a show. It also immediately requests the next
-        // "CSJNative" native cache.
+        // "CSJNative" native cache. Events go to the callback and position of this show.
+        final MessageCallback callback = messageCallback;
+        final String positionName = mPositionName;
         ad.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
                 LogInfo.info("gdt native onADExposed: ");
-                if (messageCallback != null) {
-                    messageCallback.onAdShow();
+                if (callback != null) {
+                    callback.onAdShow();
                 }
-                AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+                AdOperateManager.getInstance().countShow(positionName, mAdSid);
                 AgentBridge.cacheAd("CSJNative", "native");
                 AgentBridge.showAdMessage(sortPrice);
             }
@@ -402,10 +404,10 @@ public class GDTNative implements CacheAdUtil {
             @Override
             public void onADClicked() {
                 LogInfo.info("gdt native onADClicked: ");
-                if (messageCallback != null) {
-                    messageCallback.onAdClicked();
+                if (callback != null) {
+                    callback.onAdClicked();
                 }
-                AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                AdOperateManager.getInstance().countClick(positionName, mAdSid);
             }
 
             @Override

@@ -127,7 +127,7 @@ public class GDTRewardedVideo implements CacheAdUtil {
         if (!TextUtils.isEmpty(lurl)) {
             GDTS2SBiddingUtils.biddingLoss(lurl.replace("${AUCTION_PRICE}", "" + mEcpm)
                     .replace("${AUCTION_SEAT_ID}", "2")
-                    .replace("{AUCTION_LOSS}", "1"));
+                    .replace("${AUCTION_LOSS}", "1"));
         }
 
         // Dropping the token and prices makes needBidding true again, so the next round starts
@@ -231,10 +231,10 @@ public class GDTRewardedVideo implements CacheAdUtil {
 
     @Override
     public void showRewardVideo(String positionName, RewardVideoCallback rewardVideoCallback) {
-        mPositionName = positionName;
-        this.rewardCallback = rewardVideoCallback;
         // When nothing is ready, nothing is shown and the callback gets no call.
         if (mRewardVideoAD != null && hasCache && mRewardVideoAD.isValid()) {
+            mPositionName = positionName;
+            this.rewardCallback = rewardVideoCallback;
             mRewardVideoAD.showAD();
             // Clearing this state keeps the same ad from being shown twice. A new cacheRewardVideo
             // is needed first.
@@ -332,16 +332,14 @@ public class GDTRewardedVideo implements CacheAdUtil {
     };
 
     /**
-     * Returns null on any failure. labelRes is 0 when the label is a plain string, and getString
-     * then throws, which also ends in null.
+     * Returns null on any failure. The label may be a resource or a plain string.
      */
     public String getAppName(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     context.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            return context.getResources().getString(labelRes);
+            return packageInfo.applicationInfo.loadLabel(packageManager).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -400,10 +398,13 @@ public class GDTRewardedVideo implements CacheAdUtil {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
-
+                    // A body that can't be read is a failed fetch: no token and no price.
+                    mS2sBiddingToken = null;
+                    mFetchEcpm = 0;
+                    AgentBridge.fetchBidResponse("gdt", false);
+                    return;
                 }
-                // Reported as success even when parsing failed or no bid came back. In those cases
-                // mFetchEcpm can stay 0.
+                // Reported as success even when no bid came back. mFetchEcpm then stays 0.
                 AgentBridge.fetchBidResponse("gdt", true);
             }
 

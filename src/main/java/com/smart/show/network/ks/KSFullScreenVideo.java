@@ -139,13 +139,14 @@ public class KSFullScreenVideo implements CacheAdUtil {
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
                 LogInfo.info("ks full video 全屏视频广告数据请求且资源缓存成功");
-                // Only the first ad is kept. Fill is counted and try-cache reset even for a null
-                // or empty list, which leaves hasInterstitialCache false.
+                // Only the first ad is kept. A null or empty list counts as a failed load.
                 if (adList != null && adList.size() > 0) {
                     mKsFullScreenVideoAd = adList.get(0);
+                    AdOperateManager.getInstance().countFill(mAdSid);
+                    AgentBridge.resetTryCache("topOn", "fullScreenVideo");
+                } else {
+                    AgentBridge.cacheAd("topOn", "fullScreenVideo");
                 }
-                AdOperateManager.getInstance().countFill(mAdSid);
-                AgentBridge.resetTryCache("topOn", "fullScreenVideo");
             }
         });
         // Counted only after the load call returns; a parse failure above skips it.
@@ -160,11 +161,11 @@ public class KSFullScreenVideo implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String scenesCode, InterstitialCallback interstitialCallback) {
-        mPositionName = scenesCode;
-        this.interstitialCallback = interstitialCallback;
         LogInfo.info("ks full showInterstitial " + mKsFullScreenVideoAd);
         // With no loaded ad, nothing is shown and the callback is never called.
         if (mKsFullScreenVideoAd != null) {
+            mPositionName = scenesCode;
+            this.interstitialCallback = interstitialCallback;
             // Set before showing so start, click and dismiss events use this call's callback and
             // scenesCode.
             setFullScreenVidListener(mKsFullScreenVideoAd);  // 设置视频播放监听

@@ -141,10 +141,10 @@ public class KSInterstitial implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String scenesCode, InterstitialCallback interstitialCallback) {
-        mPositionName = scenesCode;
-        this.interstitialCallback = interstitialCallback;
         // With no loaded ad, nothing is shown and the callback is never called.
         if (mKsInterstitialAd != null) {
+            mPositionName = scenesCode;
+            this.interstitialCallback = interstitialCallback;
             // The listener is attached at show time so events use this call's callback and
             // scenesCode.
             mKsInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {

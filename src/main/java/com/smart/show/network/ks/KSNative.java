@@ -169,9 +169,8 @@ public class KSNative implements CacheAdUtil {
             }
             return;
         }
-        // These fields are stored before getAdView because the interaction listener reads them
-        // when events arrive. A later show therefore redirects click and show reports to its own
-        // callback and position.
+        // These fields are stored before getAdView because it hands them to the interaction
+        // listener of the view it builds.
         messageCallback = adMessageCallback;
         mPositionName = config.optString("positionName");
         // optInt yields 0 when the key is missing, so placement defaults to the top.
@@ -427,6 +426,8 @@ public class KSNative implements CacheAdUtil {
         if (viewHolder instanceof AdSingleImageViewHolder) {
             clickViews.put(((AdSingleImageViewHolder) viewHolder).mAdImage, 1);
         }
+        final MessageCallback callback = messageCallback;
+        final String positionName = mPositionName;
         ad.registerViewForInteraction(SdkInfo.getActivity(), rootView, clickViews, new KsNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, KsNativeAd ad) {
@@ -434,11 +435,11 @@ public class KSNative implements CacheAdUtil {
                     LogInfo.info("广告" + ad.getAppName() + "被点击");
                 }
                 // The callback may be null because showMessageAd accepts a null callback.
-                if(messageCallback!=null){
-                    messageCallback.onAdClicked();
+                if(callback!=null){
+                    callback.onAdClicked();
                 }
-                // This reads mPositionName and mAdSid at click time, not at bind time.
-                AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
+                // The position is the one of the show that bound this view.
+                AdOperateManager.getInstance().countClick(positionName, mAdSid);
             }
 
             @Override
@@ -446,12 +447,12 @@ public class KSNative implements CacheAdUtil {
                 if (ad != null) {
                     LogInfo.info("ks native 广告" + ad.getAppName() + "展示");
                 }
-                if(messageCallback!=null){
-                    messageCallback.onAdShow();
+                if(callback!=null){
+                    callback.onAdShow();
                 }
                 // The show is counted here, when the SDK reports the impression, not when the view
                 // is added to the container.
-                AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
+                AdOperateManager.getInstance().countShow(positionName, mAdSid);
                 AgentBridge.showAdMessage(sortPrice);
             }
 

@@ -121,13 +121,14 @@ public class KSRewardedVideo implements CacheAdUtil {
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
                 LogInfo.info("ks reward cache success");
-                // A null or empty list leaves rewardVideoAd as it was, yet the fill below is still
-                // counted.
+                // A null or empty list leaves rewardVideoAd as it was and counts as a failed load.
                 if (list != null && list.size() > 0) {
                     rewardVideoAd = list.get(0);
+                    AdOperateManager.getInstance().countFill(mAdSid);
+                    AgentBridge.resetTryCache("topOn", "rewardedVideo");
+                } else {
+                    AgentBridge.cacheAd("", "rewardedVideo");
                 }
-                AdOperateManager.getInstance().countFill(mAdSid);
-                AgentBridge.resetTryCache("topOn", "rewardedVideo");
                 // A bid response is used for one load only. The next cache needs a fresh bid.
                 mBidResponseV1 = null;
                 mFetchEcpm = 0;
@@ -145,9 +146,9 @@ public class KSRewardedVideo implements CacheAdUtil {
 
     @Override
     public void showRewardVideo(String positionName, RewardVideoCallback callback) {
-        mPositionName = positionName;
-        rewardCallback = callback;
         if (rewardVideoAd != null) {
+            mPositionName = positionName;
+            rewardCallback = callback;
             // Listeners are attached before showing, so the play-start and reward events are not
             // missed.
             setRewardListener(rewardVideoAd);

@@ -173,13 +173,12 @@ public class MintegralFullScreenVideo implements CacheAdUtil {
 
     @Override
     public void showInterstitial(String positionName, InterstitialCallback interstitialCallback) {
-        // Position and callback are stored before show() because onAdShow and onAdClicked read
-        // them from these fields.
-        this.mPositionName = positionName;
-        this.interstitialCallback = interstitialCallback;
-        // When no ad is ready, the callback is kept but nothing is shown and no callback is
-        // invoked.
+        // When no ad is ready, nothing is shown and no callback is invoked.
         if (mMBInterstitialVideoHandler != null && mMBInterstitialVideoHandler.isReady()) {
+            // Position and callback are stored before show() because onAdShow and onAdClicked
+            // read them from these fields.
+            this.mPositionName = positionName;
+            this.interstitialCallback = interstitialCallback;
             mMBInterstitialVideoHandler.show();
             // After this, hasInterstitialCache stays false until cacheInterstitialAd runs again,
             // so one load is shown at most once.

@@ -147,12 +147,12 @@ public class MintegralRewardedVideo implements CacheAdUtil {
 
     @Override
     public void showRewardVideo(String positionName, RewardVideoCallback callback) {
-        mPositionName = positionName;
-        // Every listener event goes to the most recent callback; before the first show it is null,
-        // hence the checks below.
-        this.rewardCallback = callback;
+        // Every listener event goes to the callback of the last show that played; before the
+        // first one it is null, hence the checks below.
         if (mtgHeadBidding==0) {
             if (mMBBidRewardVideoHandler != null && mMBBidRewardVideoHandler.isBidReady()) {
+                mPositionName = positionName;
+                this.rewardCallback = callback;
                 mMBBidRewardVideoHandler.showFromBid();
                 // Dropping the handler makes hasRewardVideoCache false until the next
                 // cacheRewardVideo; the listener stays set on the shown ad.
@@ -160,6 +160,8 @@ public class MintegralRewardedVideo implements CacheAdUtil {
             }
         } else {
             if (mMBRewardVideoHandler != null && mMBRewardVideoHandler.isReady()) {
+                mPositionName = positionName;
+                this.rewardCallback = callback;
                 mMBRewardVideoHandler.show();
                 mMBRewardVideoHandler = null;
 

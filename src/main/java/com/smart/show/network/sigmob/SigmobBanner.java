@@ -201,8 +201,11 @@ public class SigmobBanner implements CacheAdUtil {
         // banner itself goes into container.
         mFrameLayout = rootContainer;
         mBannerContainer = container;
-        // A new view is made on every showBanner call. An earlier banner stays in the container
-        // until the new one loads or destroyBanner runs.
+        // A new view is made on every showBanner call. An earlier banner is destroyed, and its view
+        // stays in the container until the new one loads or destroyBanner runs.
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         bannerView = new WMBannerView(SdkInfo.getActivity());
         bannerView.setAutoAnimation(true);
         bannerView.setAdListener(new WMBannerAdListener() {
@@ -273,10 +276,13 @@ public class SigmobBanner implements CacheAdUtil {
 
     @Override
     public void destroyBanner() {
-        // Only detaches views. bannerView and its listener stay referenced until the next
-        // showBanner replaces them.
+        // Detaches the views and destroys the banner. bannerView stays referenced until the next
+        // showBanner replaces it.
         if (mBannerContainer != null) {
             mBannerContainer.removeAllViews();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
         }
     }
 }

@@ -214,7 +214,7 @@ public class SigmobFullScreenVideo implements CacheAdUtil {
             public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
                 // On failure the slot goes back to AgentBridge.cacheAd so another source can be
                 // tried for "fullScreenVideo".
-                LogInfo.error("sigmob full video load fail:" + windAdError.getErrorCode() + ", " + windAdError.getErrorCode() + ", " + placementId);
+                LogInfo.error("sigmob full video load fail:" + windAdError.getErrorCode() + ", " + windAdError.getMessage() + ", " + placementId);
 
                 //合并，失败回调
                 AgentBridge.cacheAd("topOn", "fullScreenVideo");
@@ -297,10 +297,9 @@ public class SigmobFullScreenVideo implements CacheAdUtil {
     public void showInterstitial(String positionName, InterstitialCallback cb) {
         // Position and callback are stored before showing so the listener counts and reports
         // against this call. If no ad is ready, nothing shows and cb is never called.
-        mPositionName = positionName;
-        interstitialCallback = cb;
-
         if (interstitialAd != null && interstitialAd.isReady()) {
+            mPositionName = positionName;
+            interstitialCallback = cb;
             interstitialAd.show(new HashMap<String, String>());
             // The reference is dropped right after show, so a second showInterstitial before
             // recaching does nothing. The listener keeps working because it reads this adapter's

@@ -206,7 +206,7 @@ public class SigmobInterstitial implements CacheAdUtil {
             public void onInterstitialAdLoadError(WindMillError windMillError, String placementId) {
                 // On failure the slot goes back to AgentBridge.cacheAd so another source can be
                 // tried for "interstitial".
-                LogInfo.error("sigmob interstitial load fail:" + windMillError.getErrorCode() + ", " + windMillError.getErrorCode() + ", " + placementId);
+                LogInfo.error("sigmob interstitial load fail:" + windMillError.getErrorCode() + ", " + windMillError.getMessage() + ", " + placementId);
 
                 //合并，失败回调
                 AgentBridge.cacheAd("topOn", "interstitial");
@@ -284,10 +284,9 @@ public class SigmobInterstitial implements CacheAdUtil {
     public void showInterstitial(String positionName, InterstitialCallback cb) {
         // Stored before showing so the listener reports against this position. If nothing is
         // ready, cb is never called.
-        mPositionName = positionName;
-        interstitialCallback = cb;
-
         if (interstitialAd != null && interstitialAd.isReady()) {
+            mPositionName = positionName;
+            interstitialCallback = cb;
             // The ad reference is kept after show, so whether it counts as cached again is left to
             // isReady().
             interstitialAd.show(SdkInfo.getActivity(), new HashMap<>());

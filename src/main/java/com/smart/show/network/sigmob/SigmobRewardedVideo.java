@@ -185,13 +185,12 @@ public class SigmobRewardedVideo implements CacheAdUtil {
 
     @Override
     public void showRewardVideo(String positionName, RewardVideoCallback rewardedVideoCallback) {
-        mPositionName = positionName;
-        rewardCallback = rewardedVideoCallback;
-
         // Dropping the reference after show makes hasRewardVideoCache false until the next
         // cacheRewardVideo. The shown ad's listener keeps firing because it reads this object's
         // fields, not rewardVideoAd.
         if (rewardVideoAd != null && rewardVideoAd.isReady()) {
+            mPositionName = positionName;
+            rewardCallback = rewardedVideoCallback;
             rewardVideoAd.show(new HashMap<String, String>());
             rewardVideoAd = null;
         }
@@ -321,9 +320,12 @@ public class SigmobRewardedVideo implements CacheAdUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A body that can't be read is a failed fetch: no token and no price.
+                    mBidToken = null;
+                    mFetchEcpm = 0;
+                    AgentBridge.fetchBidResponse("sigmob", false);
+                    return;
                 }
-                // Success is reported even after a JSONException. The token may already be set at
-                // that point, or it may still be null.
                 AgentBridge.fetchBidResponse("sigmob", true);
             }
 

@@ -202,11 +202,8 @@ public class BDBanner implements CacheAdUtil {
         });
         // Clearing first keeps at most one banner view in the container, so repeated calls replace
         // the old banner, which is destroyed, instead of stacking.
-        if (mAdView != null) {
-            mAdView.destroy();
-        }
+        destroyBanner();
         mAdView = adView;
-        mBannerContainer.removeAllViews();
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         mBannerContainer.addView(adView,lp);

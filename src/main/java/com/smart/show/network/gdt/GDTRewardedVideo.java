@@ -398,9 +398,9 @@ public class GDTRewardedVideo implements CacheAdUtil {
                     }
                 } catch (JSONException jsonException) {
                     jsonException.printStackTrace();
-                    // A body that can't be read is a failed fetch: no token and no price.
+                    // A body that can't be read is a failed fetch: no token, and the price is
+                    // still the 0 set above.
                     mS2sBiddingToken = null;
-                    mFetchEcpm = 0;
                     AgentBridge.fetchBidResponse("gdt", false);
                     return;
                 }

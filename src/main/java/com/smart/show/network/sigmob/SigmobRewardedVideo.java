@@ -320,9 +320,9 @@ public class SigmobRewardedVideo implements CacheAdUtil {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    // A body that can't be read is a failed fetch: no token and no price.
+                    // A body that can't be read is a failed fetch: no token, and the price is
+                    // still the 0 set above.
                     mBidToken = null;
-                    mFetchEcpm = 0;
                     AgentBridge.fetchBidResponse("sigmob", false);
                     return;
                 }

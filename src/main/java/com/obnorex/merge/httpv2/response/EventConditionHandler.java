@@ -47,21 +47,21 @@ public final class EventConditionHandler extends BaseHttpMessage {
         if(!TextUtils.isEmpty(biz)) {
             try {
                 JSONObject json = new JSONObject(biz);
-                JSONArray jsonArray = json.optJSONArray("events");
-                if(jsonArray != null) {
-                    for(int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        JSONArray jsonArray1 = jsonObject.optJSONArray("conditionGroups");
-                        if(jsonArray1 != null && jsonArray1.length() > 0) {
-                            for(int j = 0; j < jsonArray1.length(); j++) {
-                                JSONObject jsonObject1 = jsonArray1.optJSONObject(j);
-                                JSONArray jsonArray2 = jsonObject1.optJSONArray("conditions");
-                                if(jsonArray2 != null && jsonArray2.length() > 0) {
-                                    for(int k = 0; k < jsonArray2.length(); k++) {
-                                        JSONObject jsonObject2 = jsonArray2.optJSONObject(k);
-                                        String conditionKey = jsonObject2.optString("conditionKey");
+                JSONArray eventsArray = json.optJSONArray("events");
+                if(eventsArray != null) {
+                    for(int i = 0; i < eventsArray.length(); i++) {
+                        JSONObject eventObject = eventsArray.getJSONObject(i);
+                        JSONArray groupsArray = eventObject.optJSONArray("conditionGroups");
+                        if(groupsArray != null && groupsArray.length() > 0) {
+                            for(int j = 0; j < groupsArray.length(); j++) {
+                                JSONObject groupObject = groupsArray.optJSONObject(j);
+                                JSONArray conditionsArray = groupObject.optJSONArray("conditions");
+                                if(conditionsArray != null && conditionsArray.length() > 0) {
+                                    for(int k = 0; k < conditionsArray.length(); k++) {
+                                        JSONObject conditionObject = conditionsArray.optJSONObject(k);
+                                        String conditionKey = conditionObject.optString("conditionKey");
                                         if("ipuEcpm".equals(conditionKey)) {
-                                            double gtVal = jsonObject2.optDouble("gtVal");
+                                            double gtVal = conditionObject.optDouble("gtVal");
                                             ipuEcpm = (int) gtVal;
                                         }
                                     }

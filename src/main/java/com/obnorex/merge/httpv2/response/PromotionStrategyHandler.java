@@ -34,8 +34,8 @@ public final class PromotionStrategyHandler extends BaseHttpMessage {
             SdkManager2.getInstance().ryIpuEcpm = ipuEcpm;
         } else {
             //取本地存储
-            String s = DataStore.getInstance().getStrategyBiz(SdkInfo.getActivity());
-            int ipuEcpm = parseIpuEcpm(s);
+            String localBiz = DataStore.getInstance().getStrategyBiz(SdkInfo.getActivity());
+            int ipuEcpm = parseIpuEcpm(localBiz);
             SdkManager2.getInstance().ryIpuEcpm = ipuEcpm;
         }
     }
@@ -50,23 +50,23 @@ public final class PromotionStrategyHandler extends BaseHttpMessage {
         if(!TextUtils.isEmpty(biz)) {
             try {
                 JSONObject jsonObject = new JSONObject(biz);
-                JSONArray jsonArray = jsonObject.optJSONArray("strategy");
-                if(jsonArray != null) {
-                    for(int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                        String promotionName = jsonObject2.optString("promotionName");
+                JSONArray strategyArray = jsonObject.optJSONArray("strategy");
+                if(strategyArray != null) {
+                    for(int i = 0; i < strategyArray.length(); i++) {
+                        JSONObject strategyObject = strategyArray.getJSONObject(i);
+                        String promotionName = strategyObject.optString("promotionName");
                         LogInfo.info("promotionName:" + promotionName);
 
-                        JSONArray jsonArray2 = jsonObject2.optJSONArray("strategyConditions");
-                        if(jsonArray2 != null) {
-                            for(int j = 0; j < jsonArray2.length(); j++) {
-                                JSONObject jsonObject3 = jsonArray2.getJSONObject(j);
+                        JSONArray conditionsArray = strategyObject.optJSONArray("strategyConditions");
+                        if(conditionsArray != null) {
+                            for(int j = 0; j < conditionsArray.length(); j++) {
+                                JSONObject conditionObject = conditionsArray.getJSONObject(j);
 
-                                int status = jsonObject3.optInt("status");
+                                int status = conditionObject.optInt("status");
                                 if(status == 1) {
-                                    String strategyKey = jsonObject3.optString("strategyKey");
+                                    String strategyKey = conditionObject.optString("strategyKey");
                                     if("ipuEcpm".equals(strategyKey)) {
-                                        double gtVal = jsonObject3.optDouble("gtVal");
+                                        double gtVal = conditionObject.optDouble("gtVal");
                                         // Truncates toward zero, e.g. gtVal 12.9 gives 12; a
                                         // missing gtVal is NaN, which casts to 0.
                                         ipuEcpm = (int) gtVal;

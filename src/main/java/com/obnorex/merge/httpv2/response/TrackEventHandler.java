@@ -40,8 +40,8 @@ public final class TrackEventHandler extends BaseHttpMessage {
                     }
                 } else {
                     //取本地存储
-                    String s = DataStore.getInstance().getTrackConditionBiz(SdkInfo.getActivity());
-                    int ipuEcpm = parseTrackEcpm(s);
+                    String localBiz = DataStore.getInstance().getTrackConditionBiz(SdkInfo.getActivity());
+                    int ipuEcpm = parseTrackEcpm(localBiz);
                     SdkManager2.getInstance().ksIpuEcpm = ipuEcpm;
                 }
             } catch(JSONException e) {
@@ -71,10 +71,10 @@ public final class TrackEventHandler extends BaseHttpMessage {
                                 JSONArray conditionsArray = groupObject.optJSONArray("conditions");
                                 if(conditionsArray != null && conditionsArray.length() > 0) {
                                     for(int k = 0; k < conditionsArray.length(); k++) {
-                                        JSONObject object = conditionsArray.optJSONObject(k);
-                                        String conditionKey = object.optString("conditionKey");
+                                        JSONObject conditionObject = conditionsArray.optJSONObject(k);
+                                        String conditionKey = conditionObject.optString("conditionKey");
                                         if("ipuEcpm".equals(conditionKey)) {
-                                            double gtVal = object.optDouble("gtVal");
+                                            double gtVal = conditionObject.optDouble("gtVal");
                                             ipuEcpm = (int) gtVal;
                                         }
                                     }

@@ -25,12 +25,10 @@ public final class RemoteConfigHandler extends BaseHttpMessage {
         // exact multiple leaves an empty last slice.
         int blockNum = biz.length() / 3800;
         LogInfo.info("sp count:" + blockNum);
-        int s = 0;
         for(int k = 0;k < blockNum;k++) {
-            s++;
             LogInfo.info(k + " print:" + biz.substring(k * 3800, (k + 1) * 3800));
         }
-        LogInfo.info("last print:" + biz.substring(s * 3800));
+        LogInfo.info("last print:" + biz.substring(blockNum * 3800));
         if(!TextUtils.isEmpty(biz)) {
             try {
                 JSONObject json = new JSONObject(biz);

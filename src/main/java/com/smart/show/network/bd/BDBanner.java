@@ -38,8 +38,8 @@ public class BDBanner implements CacheAdUtil {
     AdView mAdView;
 
     @Override
-    public void init(JSONObject data) {
-        String appId = data.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
         BDInitManager.init(SdkInfo.getActivity(), appId);
     }
 
@@ -71,12 +71,12 @@ public class BDBanner implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double fetchEcpm) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double ecpm, double fetchEcpm, String failMag) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -111,12 +111,12 @@ public class BDBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject data) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
     @Override
-    public void showInterstitial(String position, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -134,28 +134,28 @@ public class BDBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject data) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
     @Override
-    public void showRewardVideo(String placementId, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
     @Override
-    public void cacheBanner(JSONObject data) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject data, ViewGroup frameLayout, FrameLayout bannerContainer) {
-        LogInfo.info("baidu config" + data);
-        mPositionName = data.optString("positionName");
-        adId = data.optString("adId");
-        platformCode = data.optString("platformCode");
-        adTypeCode = data.optString("adTypeCode");
-        sortPrice = data.optDouble("sortPrice");
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
+        LogInfo.info("baidu config" + config);
+        mPositionName = config.optString("positionName");
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
+        sortPrice = config.optDouble("sortPrice");
         // Key for the request, fill, show and click counts, built as platformCode_adTypeCode_adId.
         // For example "bd", "banner" and "123" give "bd_banner_123". Missing keys become empty
         // strings, and a missing sortPrice becomes NaN.
@@ -163,7 +163,7 @@ public class BDBanner implements CacheAdUtil {
 
         // The listener callbacks read these fields, so a later showBanner call changes the
         // position and sid that earlier ad views report under.
-        mFrameLayout = frameLayout;
+        mFrameLayout = parent;
         mBannerContainer = bannerContainer;
         AdView adView = new AdView(SdkInfo.getActivity(), adId);
 
@@ -213,12 +213,12 @@ public class BDBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject data) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
     @Override
-    public void showMessageAd(JSONObject data, FrameLayout messageAdContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -228,7 +228,7 @@ public class BDBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject data) {
+    public void showSplash(JSONObject config) {
 
     }
 

@@ -31,8 +31,8 @@ public class BDFullScreenVideo implements CacheAdUtil {
     InterstitialCallback interstitialCallback;
 
     @Override
-    public void init(JSONObject data) {
-        String appId = data.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
         BDInitManager.init(SdkInfo.getActivity(), appId);
     }
 
@@ -66,12 +66,12 @@ public class BDFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double fetchEcpm) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double ecpm, double fetchEcpm, String failMag) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -106,13 +106,13 @@ public class BDFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject data) {
-        LogInfo.info("bd config" + data);
+    public void cacheInterstitialAd(JSONObject config) {
+        LogInfo.info("bd config" + config);
 
-        adId = data.optString("adId");
-        platformCode = data.optString("platformCode");
-        adTypeCode = data.optString("adTypeCode");
-        sortPrice = data.optDouble("sortPrice");
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
+        sortPrice = config.optDouble("sortPrice");
         // Same sid format as the banner: platformCode_adTypeCode_adId, e.g. "bd_fsv_9" for "bd",
         // "fsv" and "9". mPositionName is not set here; it comes from showInterstitial.
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
@@ -204,32 +204,32 @@ public class BDFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject data) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
     @Override
-    public void showRewardVideo(String placementId, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
     @Override
-    public void cacheBanner(JSONObject data) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject data, ViewGroup frameLayout, FrameLayout bannerContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
     @Override
-    public void cacheMessageAd(JSONObject data) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
     @Override
-    public void showMessageAd(JSONObject data, FrameLayout messageAdContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -239,7 +239,7 @@ public class BDFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject data) {
+    public void showSplash(JSONObject config) {
 
     }
 
@@ -265,12 +265,12 @@ public class BDFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String position, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
         // If no ad is loaded, nothing is shown and the callback is never invoked.
         if (mFullScreenVideoAd != null && mFullScreenVideoAd.isReady()) {
-            mPositionName = position;
+            mPositionName = positionName;
             // Stored before show because onAdShow, onAdClick and onAdClose read it.
-            this.interstitialCallback = interstitialCallback;
+            this.interstitialCallback = callback;
             mFullScreenVideoAd.show();
             // The reference is dropped after show, so hasInterstitialCache stays false until the
             // next cacheInterstitialAd. The listener still reports through the

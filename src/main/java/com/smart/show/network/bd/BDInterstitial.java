@@ -34,21 +34,21 @@ public class BDInterstitial implements CacheAdUtil {
     boolean mTryCache = false;
 
     @Override
-    public void init(JSONObject data) {
+    public void init(JSONObject config) {
         // optString gives "" when "platformAppId" is absent, and that empty id is still passed on.
-        String mainAppId = data.optString("platformAppId");
+        String mainAppId = config.optString("platformAppId");
         BDInitManager.init(SdkInfo.getActivity(), mainAppId);
     }
 
     @Override
-    public void cacheInterstitialAd(final JSONObject data) {
-        LogInfo.info("in config" + data);
-        adId = data.optString("adId");
-        platformCode = data.optString("platformCode");
-        adTypeCode = data.optString("adTypeCode");
+    public void cacheInterstitialAd(final JSONObject config) {
+        LogInfo.info("in config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         // optDouble yields NaN when "sortPrice" is absent, and that NaN then reaches onAdShow and
         // getInterstitialEcpm.
-        sortPrice = data.optDouble("sortPrice");
+        sortPrice = config.optDouble("sortPrice");
         // Stats key, e.g. platformCode "p", adTypeCode "t", adId "42" give "p_t_42".
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
         // Cleared before each new load so hasInterstitialCache stays false until this load's cache
@@ -191,12 +191,12 @@ public class BDInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject data) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject data, ViewGroup mADParentLayout, FrameLayout activityContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -206,7 +206,7 @@ public class BDInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject data) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
@@ -216,7 +216,7 @@ public class BDInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject data, FrameLayout activityContainer, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -252,7 +252,7 @@ public class BDInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject data) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
@@ -262,7 +262,7 @@ public class BDInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject data) {
+    public void showSplash(JSONObject config) {
 
     }
 
@@ -273,8 +273,8 @@ public class BDInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean value) {
-        mTryCache = value;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     @Override
@@ -283,7 +283,7 @@ public class BDInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean value) {
+    public void setTryShow(boolean tryShow) {
 
     }
 
@@ -323,12 +323,12 @@ public class BDInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double currentEcpm, double secondEcpm) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double currentEcpm, double secondEcpm, String reason) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

@@ -66,17 +66,17 @@ public class BDNative implements CacheAdUtil {
 
 
     @Override
-    public void init(JSONObject obj) {
-        String appId = obj.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
         BDInitManager.init(SdkInfo.getActivity(), appId);
     }
     @Override
-    public void cacheMessageAd(JSONObject jsonObject) {
-        LogInfo.info("baidu na config" + jsonObject);
-        adId = jsonObject.optString("adId");
-        platformCode = jsonObject.optString("platformCode");
-        adTypeCode = jsonObject.optString("adTypeCode");
-        sortPrice = jsonObject.optDouble("sortPrice");
+    public void cacheMessageAd(JSONObject config) {
+        LogInfo.info("baidu na config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
+        sortPrice = config.optDouble("sortPrice");
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
         // The manager is created once, with the adId of the first call. Later calls with a
         // different adId still load through that first manager.
@@ -142,21 +142,21 @@ public class BDNative implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject jsonObject, FrameLayout messageContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
         // An empty cache fails at once, before any field or the container is touched. A null
         // callback is tolerated.
         if(nrAdList.isEmpty()){
-            if (messageCallback != null) {
-                messageCallback.onFail("no ad");
+            if (callback != null) {
+                callback.onFail("no ad");
             }
             return;
         }
         // These fields are stored before the view is built because getView hands messageCallback
         // and mPositionName to the view's interaction listener.
-        this.messageCallback = messageCallback;
-        mPositionName = jsonObject.optString("positionName");
-        topOrBottom = jsonObject.optInt("topOrBottom");
-        mMessageContainer = messageContainer;
+        this.messageCallback = callback;
+        mPositionName = config.optString("positionName");
+        topOrBottom = config.optInt("topOrBottom");
+        mMessageContainer = container;
         // The container is cleared before the view is built, so if getView returns null the slot
         // is left empty.
         mMessageContainer.removeAllViews();
@@ -203,8 +203,8 @@ public class BDNative implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean b) {
-        mTryCache = b;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     /**
@@ -216,12 +216,12 @@ public class BDNative implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double v, double v1) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double v, double v1, String s) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -241,12 +241,12 @@ public class BDNative implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject jsonObject) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
     @Override
-    public void showRewardVideo(String s, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -261,7 +261,7 @@ public class BDNative implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject jsonObject) {
+    public void showSplash(JSONObject config) {
 
     }
 
@@ -276,17 +276,17 @@ public class BDNative implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean b) {
+    public void setTryShow(boolean tryShow) {
 
     }
 
     @Override
-    public void cacheBanner(JSONObject jsonObject) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject jsonObject, ViewGroup viewGroup, FrameLayout messageContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -301,12 +301,12 @@ public class BDNative implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject jsonObject) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
     @Override
-    public void showInterstitial(String s, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 

@@ -31,28 +31,28 @@ public class BDNativeExpress implements CacheAdUtil {
 
 
     @Override
-    public void init(JSONObject obj) {
-        String appId = obj.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
         BDInitManager.init(SdkInfo.getActivity(), appId);
     }
     @Override
-    public void cacheMessageAd(JSONObject jsonObject) {
-        LogInfo.info("na config" + jsonObject);
-        adId = jsonObject.optString("adId");
-        platformCode = jsonObject.optString("platformCode");
-        adTypeCode = jsonObject.optString("adTypeCode");
-        sortPrice = jsonObject.optDouble("sortPrice");
+    public void cacheMessageAd(JSONObject config) {
+        LogInfo.info("na config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
+        sortPrice = config.optDouble("sortPrice");
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
         // Counted on every cache call, although no ad load is issued here.
         AdOperateManager.getInstance().countRequest(mAdSid);
     }
     @Override
-    public void showMessageAd(JSONObject jsonObject, FrameLayout messageContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
         // Stored as given; no callback method is invoked in this class.
-        this.messageCallback = messageCallback;
-        mPositionName = jsonObject.optString("positionName");
-        topOrBottom = jsonObject.optInt("topOrBottom");
-        mMessageContainer = messageContainer;
+        this.messageCallback = callback;
+        mPositionName = config.optString("positionName");
+        topOrBottom = config.optInt("topOrBottom");
+        mMessageContainer = container;
         // Nothing is added after clearing, so a show leaves the container empty.
         mMessageContainer.removeAllViews();
 
@@ -78,8 +78,8 @@ public class BDNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean b) {
-        mTryCache = b;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     /**
@@ -91,12 +91,12 @@ public class BDNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double v, double v1) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double v, double v1, String s) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -116,12 +116,12 @@ public class BDNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject jsonObject) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
     @Override
-    public void showRewardVideo(String s, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -136,7 +136,7 @@ public class BDNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject jsonObject) {
+    public void showSplash(JSONObject config) {
 
     }
 
@@ -151,17 +151,17 @@ public class BDNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean b) {
+    public void setTryShow(boolean tryShow) {
 
     }
 
     @Override
-    public void cacheBanner(JSONObject jsonObject) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject jsonObject, ViewGroup viewGroup, FrameLayout messageContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -176,12 +176,12 @@ public class BDNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject jsonObject) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
     @Override
-    public void showInterstitial(String s, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 

@@ -279,7 +279,7 @@ public class BDRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean g) {
+    public void setTryShow(boolean tryShow) {
     }
 
     @Override
@@ -288,8 +288,8 @@ public class BDRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean g) {
-        mTryCache = g;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     @Override
@@ -316,19 +316,19 @@ public class BDRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double myBid, double secondPrice) {
-        LogInfo.info("baidu biddingSuccess:" + myBid + "," + secondPrice);
+    public void biddingSuccess(double ecpm, double secondPrice) {
+        LogInfo.info("baidu biddingSuccess:" + ecpm + "," + secondPrice);
         // onAdShow also passes this second price to the SDK as a string, e.g. 12.5 becomes "12.5".
         mSecondPrice = secondPrice;
-        mBidEcpm = myBid;
+        mBidEcpm = ecpm;
         if (mRewardVideoAd != null) {
             mRewardVideoAd.biddingSuccess("" + mSecondPrice);
         }
     }
 
     @Override
-    public void biddingFail(double myBid, double secondPrice, String ruleNum) {
-        LogInfo.info("baidu biddingFail:" + myBid + "," + secondPrice);
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
+        LogInfo.info("baidu biddingFail:" + winEcpm + "," + secondPrice);
         mSecondPrice = secondPrice;
         if (mRewardVideoAd != null) {
             mRewardVideoAd.biddingFail("203");

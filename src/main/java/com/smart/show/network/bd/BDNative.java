@@ -107,13 +107,13 @@ public class BDNative implements CacheAdUtil {
 
             // Only logged. Unlike onNativeFail, no new cache request is made here.
             @Override
-            public void onNoAd(int i, String s) {
-                LogInfo.error("baidu native onNoAd reason:" + s);
+            public void onNoAd(int i, String message) {
+                LogInfo.error("baidu native onNoAd reason:" + message);
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                LogInfo.error("baidu native onLoadFail reason:" + s + "errorCode:" + i);
+            public void onNativeFail(int errorCode, String message) {
+                LogInfo.error("baidu native onLoadFail reason:" + message + "errorCode:" + errorCode);
                 AgentBridge.cacheAd("CSJNative", "native");
             }
 
@@ -498,8 +498,8 @@ public class BDNative implements CacheAdUtil {
             }
 
             @Override
-            public void onADExposureFailed(int i) {
-                LogInfo.info("baidu native onADExposureFailed: " + i);
+            public void onADExposureFailed(int reason) {
+                LogInfo.info("baidu native onADExposureFailed: " + reason);
             }
 
             @Override
@@ -590,13 +590,13 @@ public class BDNative implements CacheAdUtil {
     }
 
 
-    private void showDownloadInfo(View view, AQuery q, NativeResponse nrAd) {
+    private void showDownloadInfo(View view, AQuery query, NativeResponse nrAd) {
         RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.app_download_container);
         layout.setVisibility(View.VISIBLE);
         // version
-        ((AQuery)q.id(R.id.native_version)).text("版本 " + nrAd.getAppVersion());
+        ((AQuery)query.id(R.id.native_version)).text("版本 " + nrAd.getAppVersion());
         // ad publisher
-        ((AQuery)q.id(R.id.native_publisher)).text(nrAd.getPublisher());
+        ((AQuery)query.id(R.id.native_publisher)).text(nrAd.getPublisher());
         // privacy
         view.findViewById(R.id.native_privacy).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -125,8 +125,8 @@ public class BDRewardedVideo implements CacheAdUtil {
             }
 
             @Override
-            public void onRewardVerify(boolean b) {
-                if (!b) {
+            public void onRewardVerify(boolean verified) {
+                if (!verified) {
                     return;
                 }
                 if (rewardCallback != null) {

@@ -31,7 +31,7 @@ public class BDBanner implements CacheAdUtil {
     double sortPrice;
 
 
-    ViewGroup mFrameLayout;
+    ViewGroup mParent;
 
     FrameLayout mBannerContainer;
 
@@ -163,7 +163,7 @@ public class BDBanner implements CacheAdUtil {
 
         // The listener callbacks read these fields, so a later showBanner call changes the
         // position and sid that earlier ad views report under.
-        mFrameLayout = parent;
+        mParent = parent;
         mBannerContainer = bannerContainer;
         AdView adView = new AdView(SdkInfo.getActivity(), adId);
 
@@ -188,7 +188,7 @@ public class BDBanner implements CacheAdUtil {
                 LogInfo.info( "baidu banner onAdFailed " + reason);
                 // On a load failure, the same position and outer layout are passed back to
                 // AgentBridge.showBanner.
-                AgentBridge.showBanner(mPositionName,mFrameLayout);
+                AgentBridge.showBanner(mPositionName,mParent);
             }
 
             public void onAdClick(JSONObject info) {

@@ -36,8 +36,8 @@ public class BDInterstitial implements CacheAdUtil {
     @Override
     public void init(JSONObject config) {
         // optString gives "" when "platformAppId" is absent, and that empty id is still passed on.
-        String mainAppId = config.optString("platformAppId");
-        BDInitManager.init(SdkInfo.getActivity(), mainAppId);
+        String appId = config.optString("platformAppId");
+        BDInitManager.init(SdkInfo.getActivity(), appId);
     }
 
     @Override

@@ -332,16 +332,16 @@ public class BDNative implements CacheAdUtil {
             case NATIVE_BIG_PIC:
                 nativeView = LayoutInflater.from(SdkInfo.getActivity()).inflate(R.layout.baidu_feed_native_listview_ad_row, null);
 
-                AQuery q2 = new AQuery(nativeView);
+                AQuery bigPicQuery = new AQuery(nativeView);
                 // icon
-                ((AQuery)q2.id(R.id.native_icon_image)).image(nrAd.getIconUrl(), false, true);
+                ((AQuery)bigPicQuery.id(R.id.native_icon_image)).image(nrAd.getIconUrl(), false, true);
                 // main
 
-                ((AQuery)q2.id(R.id.native_main_image)).image(nrAd.getImageUrl(), false, true);
+                ((AQuery)bigPicQuery.id(R.id.native_main_image)).image(nrAd.getImageUrl(), false, true);
                 // desc
-                ((AQuery)q2.id(R.id.native_text)).text(nrAd.getDesc());
+                ((AQuery)bigPicQuery.id(R.id.native_text)).text(nrAd.getDesc());
                 // MarketingPendant
-                ((AQuery)q2.id(R.id.native_marketing_pendant)).image(nrAd.getMarketingPendant(), false, true);
+                ((AQuery)bigPicQuery.id(R.id.native_marketing_pendant)).image(nrAd.getMarketingPendant(), false, true);
                 // marketing tag
                 BDMarketingTextView marketingText = nativeView.findViewById(R.id.native_title);
 
@@ -358,36 +358,36 @@ public class BDNative implements CacheAdUtil {
                     marketingText.setLabelVisibility(View.GONE);
                 }
 
-                RelativeLayout relativeLayout = (RelativeLayout) nativeView.findViewById(R.id.native_outer_view);
+                RelativeLayout outerLayout = (RelativeLayout) nativeView.findViewById(R.id.native_outer_view);
                 // Download ads get the version, publisher, privacy and permission row plus a
                 // progress button, and hide the brand name. Other ads show the brand name and get
                 // a refined action button instead.
                 if (isDownloadAd(nrAd)) {
-                    ((AQuery)q2.id(R.id.app_name)).text(nrAd.getBrandName());
-                    showDownloadInfo(nativeView, q2, nrAd);
+                    ((AQuery)bigPicQuery.id(R.id.app_name)).text(nrAd.getBrandName());
+                    showDownloadInfo(nativeView, bigPicQuery, nrAd);
                     nativeView.findViewById(R.id.native_brand_name).setVisibility(View.GONE);
                 } else {
-                    ((AQuery)q2.id(R.id.native_brand_name)).text(nrAd.getBrandName());
+                    ((AQuery)bigPicQuery.id(R.id.native_brand_name)).text(nrAd.getBrandName());
                     hideDownloadInfo(nativeView);
 
 // 百青藤按钮
                     BDRefinedActButton refinedActButton = new BDRefinedActButton(SdkInfo.getActivity());
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                             dip2px(SdkInfo.getActivity(), 64), dip2px(SdkInfo.getActivity(), 24)
                     );
 
-                    layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    layoutParams3.addRule(RelativeLayout.BELOW, R.id.app_download_container);
-                    relativeLayout.addView(refinedActButton, layoutParams3);
+                    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    buttonParams.addRule(RelativeLayout.BELOW, R.id.app_download_container);
+                    outerLayout.addView(refinedActButton, buttonParams);
                     refinedActButton.setAdData(nrAd);
 
                     nativeView.findViewById(R.id.native_brand_name).setVisibility(View.VISIBLE);
                 }
 
-                ((AQuery)q2.id(R.id.native_adlogo)).image(nrAd.getAdLogoUrl(), false, true);
+                ((AQuery)bigPicQuery.id(R.id.native_adlogo)).image(nrAd.getAdLogoUrl(), false, true);
                 setUnionLogoClick(nativeView, R.id.native_adlogo, nrAd);
 
-                ((AQuery)q2.id(R.id.native_baidulogo)).image(nrAd.getBaiduLogoUrl(), false, true);
+                ((AQuery)bigPicQuery.id(R.id.native_baidulogo)).image(nrAd.getBaiduLogoUrl(), false, true);
                 setUnionLogoClick(nativeView, R.id.native_baidulogo, nrAd);
 
                 // Shake/slide is bound only when the container is a RelativeLayout. Any other view
@@ -402,44 +402,44 @@ public class BDNative implements CacheAdUtil {
             case NATIVE_SANTU:
                 nativeView = LayoutInflater.from(SdkInfo.getActivity()).inflate(R.layout.baidu_feed_native_santu_item, null);
 
-                AQuery q = new AQuery(nativeView);
-                ((AQuery)q.id(R.id.iv_title)).text(nrAd.getTitle());
-                ((AQuery)q.id(R.id.iv_icon)).image(nrAd.getIconUrl());
+                AQuery santuQuery = new AQuery(nativeView);
+                ((AQuery)santuQuery.id(R.id.iv_title)).text(nrAd.getTitle());
+                ((AQuery)santuQuery.id(R.id.iv_icon)).image(nrAd.getIconUrl());
 
-                List<String> mul = nrAd.getMultiPicUrls();
+                List<String> picUrls = nrAd.getMultiPicUrls();
                 // The three images are set only when there are at least three URLs. With fewer,
                 // all three image views are left unset.
-                if (null != mul && mul.size() > 2) {
-                    ((AQuery)q.id(R.id.iv_main1)).image(mul.get(0));
-                    ((AQuery)q.id(R.id.iv_main2)).image(mul.get(1));
-                    ((AQuery)q.id(R.id.iv_main3)).image(mul.get(2));
+                if (null != picUrls && picUrls.size() > 2) {
+                    ((AQuery)santuQuery.id(R.id.iv_main1)).image(picUrls.get(0));
+                    ((AQuery)santuQuery.id(R.id.iv_main2)).image(picUrls.get(1));
+                    ((AQuery)santuQuery.id(R.id.iv_main3)).image(picUrls.get(2));
                 }
 
-                ((AQuery)q.id(R.id.iv_desc)).text(nrAd.getDesc());
+                ((AQuery)santuQuery.id(R.id.iv_desc)).text(nrAd.getDesc());
 
-                ((AQuery)q.id(R.id.iv_baidulogo)).image(nrAd.getBaiduLogoUrl());
+                ((AQuery)santuQuery.id(R.id.iv_baidulogo)).image(nrAd.getBaiduLogoUrl());
                 setUnionLogoClick(nativeView, R.id.iv_baidulogo, nrAd);
 
-                ((AQuery)q.id(R.id.iv_adlogo)).image(nrAd.getAdLogoUrl());
+                ((AQuery)santuQuery.id(R.id.iv_adlogo)).image(nrAd.getAdLogoUrl());
                 setUnionLogoClick(nativeView, R.id.iv_adlogo, nrAd);
 
-                RelativeLayout rrlayout = nativeView.findViewById(R.id.rlTemplate1);
+                RelativeLayout templateLayout = nativeView.findViewById(R.id.rlTemplate1);
                 if (isDownloadAd(nrAd)){
-                    ((AQuery)q.id(R.id.app_name)).text(nrAd.getBrandName());
-                    showDownloadInfo(nativeView, q, nrAd);
+                    ((AQuery)santuQuery.id(R.id.app_name)).text(nrAd.getBrandName());
+                    showDownloadInfo(nativeView, santuQuery, nrAd);
                     nativeView.findViewById(R.id.iv_brandname).setVisibility(View.GONE);
                 } else {
-                    ((AQuery)q.id(R.id.iv_brandname)).text(nrAd.getBrandName());
+                    ((AQuery)santuQuery.id(R.id.iv_brandname)).text(nrAd.getBrandName());
                     hideDownloadInfo(nativeView);
                     // 百青藤按钮
                     BDRefinedActButton refinedActButton = new BDRefinedActButton(SdkInfo.getActivity());
-                    RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                             dip2px(SdkInfo.getActivity(), 64), dip2px(SdkInfo.getActivity(), 24)
                     );
 
-                    layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    layoutParams3.addRule(RelativeLayout.BELOW, R.id.app_download_container);
-                    rrlayout.addView(refinedActButton, layoutParams3);
+                    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                    buttonParams.addRule(RelativeLayout.BELOW, R.id.app_download_container);
+                    templateLayout.addView(refinedActButton, buttonParams);
                     refinedActButton.setAdData(nrAd);
 
                     nativeView.findViewById(R.id.iv_brandname).setVisibility(View.VISIBLE);
@@ -616,16 +616,16 @@ public class BDNative implements CacheAdUtil {
         // before it is added.
         CustomProgressButton btn = new CustomProgressButton(SdkInfo.getActivity());
         btn.initWithResponse(nrAd);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
                 dip2px(SdkInfo.getActivity(), 64), dip2px(SdkInfo.getActivity(), 24)
         );
 
-        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        layoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+        buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        layoutParams2.rightMargin = dip2px(SdkInfo.getActivity(), 8);
-        layout.addView(btn, layoutParams2);
+        buttonParams.rightMargin = dip2px(SdkInfo.getActivity(), 8);
+        layout.addView(btn, buttonParams);
     }
     private void setUnionLogoClick(View view, int id, final NativeResponse nrAd) {
         // union logo
@@ -664,16 +664,16 @@ public class BDNative implements CacheAdUtil {
         }
         String btnTxt = ad.getActButtonString();
         if (ad.getAdActionType() == 2 || ad.getAdActionType() == 3) {
-            int p = ad.getDownloadStatus();
-            if (p >= 0 && p <= 100) {
-                btnTxt = "下载中：" + p + "%";
-            } else if (p == 101) {
+            int status = ad.getDownloadStatus();
+            if (status >= 0 && status <= 100) {
+                btnTxt = "下载中：" + status + "%";
+            } else if (status == 101) {
                 btnTxt = "点击安装";
-            } else if (p == 102) {
+            } else if (status == 102) {
                 btnTxt = "继续下载";
-            } else if (p == 103) {
+            } else if (status == 103) {
                 btnTxt = "点击启动";
-            } else if (p == 104) {
+            } else if (status == 104) {
                 btnTxt = "重新下载";
             } else if (TextUtils.isEmpty(btnTxt)) {
                 btnTxt = "点击下载";

@@ -334,14 +334,14 @@ public class BDNative implements CacheAdUtil {
 
                 AQuery bigPicQuery = new AQuery(nativeView);
                 // icon
-                ((AQuery)bigPicQuery.id(R.id.native_icon_image)).image(nrAd.getIconUrl(), false, true);
+                bigPicQuery.id(R.id.native_icon_image).image(nrAd.getIconUrl(), false, true);
                 // main
 
-                ((AQuery)bigPicQuery.id(R.id.native_main_image)).image(nrAd.getImageUrl(), false, true);
+                bigPicQuery.id(R.id.native_main_image).image(nrAd.getImageUrl(), false, true);
                 // desc
-                ((AQuery)bigPicQuery.id(R.id.native_text)).text(nrAd.getDesc());
+                bigPicQuery.id(R.id.native_text).text(nrAd.getDesc());
                 // MarketingPendant
-                ((AQuery)bigPicQuery.id(R.id.native_marketing_pendant)).image(nrAd.getMarketingPendant(), false, true);
+                bigPicQuery.id(R.id.native_marketing_pendant).image(nrAd.getMarketingPendant(), false, true);
                 // marketing tag
                 BDMarketingTextView marketingText = nativeView.findViewById(R.id.native_title);
 
@@ -358,16 +358,16 @@ public class BDNative implements CacheAdUtil {
                     marketingText.setLabelVisibility(View.GONE);
                 }
 
-                RelativeLayout outerLayout = (RelativeLayout) nativeView.findViewById(R.id.native_outer_view);
+                RelativeLayout outerLayout = nativeView.findViewById(R.id.native_outer_view);
                 // Download ads get the version, publisher, privacy and permission row plus a
                 // progress button, and hide the brand name. Other ads show the brand name and get
                 // a refined action button instead.
                 if (isDownloadAd(nrAd)) {
-                    ((AQuery)bigPicQuery.id(R.id.app_name)).text(nrAd.getBrandName());
+                    bigPicQuery.id(R.id.app_name).text(nrAd.getBrandName());
                     showDownloadInfo(nativeView, bigPicQuery, nrAd);
                     nativeView.findViewById(R.id.native_brand_name).setVisibility(View.GONE);
                 } else {
-                    ((AQuery)bigPicQuery.id(R.id.native_brand_name)).text(nrAd.getBrandName());
+                    bigPicQuery.id(R.id.native_brand_name).text(nrAd.getBrandName());
                     hideDownloadInfo(nativeView);
 
 // 百青藤按钮
@@ -384,10 +384,10 @@ public class BDNative implements CacheAdUtil {
                     nativeView.findViewById(R.id.native_brand_name).setVisibility(View.VISIBLE);
                 }
 
-                ((AQuery)bigPicQuery.id(R.id.native_adlogo)).image(nrAd.getAdLogoUrl(), false, true);
+                bigPicQuery.id(R.id.native_adlogo).image(nrAd.getAdLogoUrl(), false, true);
                 setUnionLogoClick(nativeView, R.id.native_adlogo, nrAd);
 
-                ((AQuery)bigPicQuery.id(R.id.native_baidulogo)).image(nrAd.getBaiduLogoUrl(), false, true);
+                bigPicQuery.id(R.id.native_baidulogo).image(nrAd.getBaiduLogoUrl(), false, true);
                 setUnionLogoClick(nativeView, R.id.native_baidulogo, nrAd);
 
                 // Shake/slide is bound only when the container is a RelativeLayout. Any other view
@@ -403,33 +403,33 @@ public class BDNative implements CacheAdUtil {
                 nativeView = LayoutInflater.from(SdkInfo.getActivity()).inflate(R.layout.baidu_feed_native_santu_item, null);
 
                 AQuery santuQuery = new AQuery(nativeView);
-                ((AQuery)santuQuery.id(R.id.iv_title)).text(nrAd.getTitle());
-                ((AQuery)santuQuery.id(R.id.iv_icon)).image(nrAd.getIconUrl());
+                santuQuery.id(R.id.iv_title).text(nrAd.getTitle());
+                santuQuery.id(R.id.iv_icon).image(nrAd.getIconUrl());
 
                 List<String> picUrls = nrAd.getMultiPicUrls();
                 // The three images are set only when there are at least three URLs. With fewer,
                 // all three image views are left unset.
                 if (null != picUrls && picUrls.size() > 2) {
-                    ((AQuery)santuQuery.id(R.id.iv_main1)).image(picUrls.get(0));
-                    ((AQuery)santuQuery.id(R.id.iv_main2)).image(picUrls.get(1));
-                    ((AQuery)santuQuery.id(R.id.iv_main3)).image(picUrls.get(2));
+                    santuQuery.id(R.id.iv_main1).image(picUrls.get(0));
+                    santuQuery.id(R.id.iv_main2).image(picUrls.get(1));
+                    santuQuery.id(R.id.iv_main3).image(picUrls.get(2));
                 }
 
-                ((AQuery)santuQuery.id(R.id.iv_desc)).text(nrAd.getDesc());
+                santuQuery.id(R.id.iv_desc).text(nrAd.getDesc());
 
-                ((AQuery)santuQuery.id(R.id.iv_baidulogo)).image(nrAd.getBaiduLogoUrl());
+                santuQuery.id(R.id.iv_baidulogo).image(nrAd.getBaiduLogoUrl());
                 setUnionLogoClick(nativeView, R.id.iv_baidulogo, nrAd);
 
-                ((AQuery)santuQuery.id(R.id.iv_adlogo)).image(nrAd.getAdLogoUrl());
+                santuQuery.id(R.id.iv_adlogo).image(nrAd.getAdLogoUrl());
                 setUnionLogoClick(nativeView, R.id.iv_adlogo, nrAd);
 
                 RelativeLayout templateLayout = nativeView.findViewById(R.id.rlTemplate1);
                 if (isDownloadAd(nrAd)){
-                    ((AQuery)santuQuery.id(R.id.app_name)).text(nrAd.getBrandName());
+                    santuQuery.id(R.id.app_name).text(nrAd.getBrandName());
                     showDownloadInfo(nativeView, santuQuery, nrAd);
                     nativeView.findViewById(R.id.iv_brandname).setVisibility(View.GONE);
                 } else {
-                    ((AQuery)santuQuery.id(R.id.iv_brandname)).text(nrAd.getBrandName());
+                    santuQuery.id(R.id.iv_brandname).text(nrAd.getBrandName());
                     hideDownloadInfo(nativeView);
                     // 百青藤按钮
                     BDRefinedActButton refinedActButton = new BDRefinedActButton(SdkInfo.getActivity());
@@ -591,12 +591,12 @@ public class BDNative implements CacheAdUtil {
 
 
     private void showDownloadInfo(View view, AQuery query, NativeResponse nrAd) {
-        RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.app_download_container);
+        RelativeLayout layout = view.findViewById(R.id.app_download_container);
         layout.setVisibility(View.VISIBLE);
         // version
-        ((AQuery)query.id(R.id.native_version)).text("版本 " + nrAd.getAppVersion());
+        query.id(R.id.native_version).text("版本 " + nrAd.getAppVersion());
         // ad publisher
-        ((AQuery)query.id(R.id.native_publisher)).text(nrAd.getPublisher());
+        query.id(R.id.native_publisher).text(nrAd.getPublisher());
         // privacy
         view.findViewById(R.id.native_privacy).setOnClickListener(new View.OnClickListener() {
             @Override

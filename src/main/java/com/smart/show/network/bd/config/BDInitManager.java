@@ -24,12 +24,11 @@ public class BDInitManager {
         // failed setup is never retried.
         if (!sInit) {
 
-            String appSid = baiduAppId;
             String appName = "APP";
 
             new BDAdConfig.Builder()
                     .setAppName(appName)
-                    .setAppsid(appSid)
+                    .setAppsid(baiduAppId)
                     .setBDAdInitListener(new BDAdConfig.BDAdInitListener() {
                         @Override
                         public void success() {

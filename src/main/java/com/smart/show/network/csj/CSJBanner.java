@@ -61,12 +61,12 @@ public class CSJBanner implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double adSdkBid, double adSdkBidLowest) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double winfoPrice, double winfoLoss, String type) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -96,13 +96,13 @@ public class CSJBanner implements CacheAdUtil {
     }
 
     @Override
-    public void init(JSONObject sdkConfig) {
-        String appId = sdkConfig.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
         TTAdManagerHolder.init(SdkInfo.getActivity(), appId);//config SDK parameters
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject adConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
@@ -117,7 +117,7 @@ public class CSJBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject adConfig) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
@@ -132,12 +132,12 @@ public class CSJBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject adConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
     @Override
-    public void cacheBanner(JSONObject adConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
@@ -149,18 +149,18 @@ public class CSJBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject adConfig, ViewGroup frameLayout, FrameLayout bannerContainer) {
-        LogInfo.info("csj banner config" + adConfig);
-        mPositionName = adConfig.optString("positionName");
-        adId = adConfig.optString("adId");
-        platformCode = adConfig.optString("platformCode");
-        adTypeCode = adConfig.optString("adTypeCode");
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
+        LogInfo.info("csj banner config" + config);
+        mPositionName = config.optString("positionName");
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         // optDouble yields NaN when "sortPrice" is absent.
-        sortPrice = adConfig.optDouble("sortPrice");
+        sortPrice = config.optDouble("sortPrice");
         // Key used for request, fill, show and click counts, e.g. platformCode "p", adTypeCode
         // "t", adId "42" gives "p_t_42".
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
-        this.mFrameLayout = frameLayout;
+        this.mFrameLayout = parent;
         mBannerContainer = bannerContainer;
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(SdkInfo.getActivity());
         // One ad only, so only ads.get(0) below is ever used; the accepted express size is 300 by
@@ -367,7 +367,7 @@ public class CSJBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject adConfig) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
@@ -377,7 +377,7 @@ public class CSJBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject adConfig, FrameLayout frameLayout, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 

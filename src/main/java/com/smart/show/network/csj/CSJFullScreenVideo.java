@@ -49,11 +49,11 @@ public class CSJFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double adSdkBid, double adSdkBidLowest) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
     }
 
     @Override
-    public void biddingFail(double winfoPrice, double winfoLoss, String type) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
     }
 
     @Override
@@ -83,13 +83,13 @@ public class CSJFullScreenVideo implements CacheAdUtil {
 
 
     @Override
-    public void init(JSONObject sdkConfig) {
-        String appId = sdkConfig.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
         TTAdManagerHolder.init(SdkInfo.getActivity(), appId);//config SDK parameters
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject adConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
@@ -104,12 +104,12 @@ public class CSJFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject adConfig) {
-        LogInfo.info("csj full config" + adConfig);
-        adId = adConfig.optString("adId");
-        platformCode = adConfig.optString("platformCode");
-        adTypeCode = adConfig.optString("adTypeCode");
-        sortPrice = adConfig.optDouble("sortPrice");
+    public void cacheInterstitialAd(JSONObject config) {
+        LogInfo.info("csj full config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
+        sortPrice = config.optDouble("sortPrice");
         // Same key format as the banner, e.g. "p_t_42"; show and click events are counted under
         // its value at the time they fire.
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
@@ -220,12 +220,12 @@ public class CSJFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject adConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
     @Override
-    public void cacheBanner(JSONObject adConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
@@ -235,7 +235,7 @@ public class CSJFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject adConfig, ViewGroup frameLayout, FrameLayout bannerContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -255,7 +255,7 @@ public class CSJFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject adConfig) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
@@ -265,7 +265,7 @@ public class CSJFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject adConfig, FrameLayout frameLayout, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 

@@ -38,8 +38,8 @@ public class CSJInterstitial implements CacheAdUtil {
     boolean mTryCache = false;
 
     @Override
-    public void init(JSONObject adconf) {
-        String appid = adconf.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appid = config.optString("platformAppId");
         TTAdManagerHolder.init(SdkInfo.getActivity(), appid);
     }
 
@@ -115,12 +115,12 @@ public class CSJInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double myPrice, double otherPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double myPrice, double winPrice, String winAdn) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -192,7 +192,7 @@ public class CSJInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup bannerContainer, FrameLayout advertisingLabel) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -212,7 +212,7 @@ public class CSJInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout bannerContainer, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 

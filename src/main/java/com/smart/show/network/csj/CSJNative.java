@@ -85,7 +85,7 @@ public class CSJNative implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup container, FrameLayout wrap) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -105,7 +105,7 @@ public class CSJNative implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String position, InterstitialCallback cb) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -120,7 +120,7 @@ public class CSJNative implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String position, RewardVideoCallback cb) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -192,15 +192,15 @@ public class CSJNative implements CacheAdUtil {
     int topOrBottom;
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout wrap, MessageCallback cb) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
         // Callback, position, gravity and container are updated only when an ad is available.
         // Otherwise the container keeps its current children and onFail is sent only if a callback
         // was given.
         if(mAds!=null && mAds.size()>0){
-            messageCallback = cb;
+            messageCallback = callback;
             mPositionName = config.optString("positionName");
             topOrBottom = config.optInt("topOrBottom");
-            mMessageContainer = wrap;
+            mMessageContainer = container;
             // Clearing first ensures the container holds at most one ad view after this call.
             mMessageContainer.removeAllViews();
             startTime = System.currentTimeMillis();
@@ -236,8 +236,8 @@ public class CSJNative implements CacheAdUtil {
                     mMessageContainer.addView(messageView,params);
                 }
             }
-        }else if(cb!=null){
-            cb.onFail("no ad");
+        }else if(callback!=null){
+            callback.onFail("no ad");
         }
     }
 
@@ -269,7 +269,7 @@ public class CSJNative implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean b) {
+    public void setTryShow(boolean tryShow) {
 
     }
 
@@ -289,12 +289,12 @@ public class CSJNative implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double secondPrice, double userPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double winnerPrice, double userPrice, String winnerName) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -314,8 +314,8 @@ public class CSJNative implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean cache) {
-        mTryCache = cache;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     /**

@@ -33,8 +33,8 @@ public class CSJNativeExpress implements CacheAdUtil {
     private boolean mHasShowDownloadActive = false;
 
     @Override
-    public void init(JSONObject adconf) {
-        String appid = adconf.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appid = config.optString("platformAppId");
         TTAdManagerHolder.init(SdkInfo.getActivity(), appid);
     }
 
@@ -59,12 +59,12 @@ public class CSJNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double myPrice, double otherPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double myPrice, double winPrice, String winAdn) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -84,7 +84,7 @@ public class CSJNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup bannerContainer, FrameLayout advertisingLabel) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -110,13 +110,13 @@ public class CSJNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout bannerContainer, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
         messageCallback = callback;
         mPositionName = config.optString("positionName");
         // A missing "topOrBottom" gives 0.
         topOrBottom = config.optInt("topOrBottom");
-        mMessageContainer = bannerContainer;
-        // Clears whatever the container held. bannerContainer must be non-null, or this throws
+        mMessageContainer = container;
+        // Clears whatever the container held. container must be non-null, or this throws
         // NullPointerException.
         mMessageContainer.removeAllViews();
     }

@@ -36,8 +36,8 @@ public class CSJSplash implements CacheAdUtil {
     private boolean mHasShowDownloadActive = false;
 
     @Override
-    public void init(JSONObject adconf) {
-        String appid = adconf.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appid = config.optString("platformAppId");
         TTAdManagerHolder.init(SdkInfo.getActivity(), appid);
     }
 
@@ -62,12 +62,12 @@ public class CSJSplash implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double myPrice, double otherPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double myPrice, double winPrice, String winAdn) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -87,7 +87,7 @@ public class CSJSplash implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup bannerContainer, FrameLayout advertisingLabel) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -111,12 +111,12 @@ public class CSJSplash implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout bannerContainer, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
         messageCallback = callback;
         mPositionName = config.optString("positionName");
         topOrBottom = config.optInt("topOrBottom");
-        mMessageContainer = bannerContainer;
-        // bannerContainer must be non-null, or this throws NullPointerException.
+        mMessageContainer = container;
+        // container must be non-null, or this throws NullPointerException.
         mMessageContainer.removeAllViews();
     }
 

@@ -146,8 +146,8 @@ public class CSJNative implements CacheAdUtil {
                 .build();
         adNativeLoader.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogInfo.error("csj native error:" + i + " message:" + s);
+            public void onError(int code, String message) {
+                LogInfo.error("csj native error:" + code + " message:" + message);
                 AgentBridge.cacheAd("CSJNative", "native");
             }
 

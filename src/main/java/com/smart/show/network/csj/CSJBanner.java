@@ -162,7 +162,7 @@ public class CSJBanner implements CacheAdUtil {
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
         this.mFrameLayout = parent;
         mBannerContainer = bannerContainer;
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(SdkInfo.getActivity());
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(SdkInfo.getActivity());
         // One ad only, so only ads.get(0) below is ever used; the accepted express size is 300 by
         // 45, a ratio of about 6.7 to 1.
         AdSlot adSlot = new AdSlot.Builder()
@@ -174,7 +174,7 @@ public class CSJBanner implements CacheAdUtil {
                 .build();
 
         //Load the banner ad
-        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        adNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogInfo.error("csj banner error:" + code + ", " + message);

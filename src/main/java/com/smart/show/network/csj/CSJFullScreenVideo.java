@@ -114,7 +114,7 @@ public class CSJFullScreenVideo implements CacheAdUtil {
         // its value at the time they fire.
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
 
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(SdkInfo.getActivity());
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(SdkInfo.getActivity());
 
         // Requests a vertical ad with an accepted express size of 500 by 500.
         AdSlot adSlot = new AdSlot.Builder()
@@ -125,7 +125,7 @@ public class CSJFullScreenVideo implements CacheAdUtil {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
 
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 LogInfo.error("csj full video load fail:" + code + ", " + message);

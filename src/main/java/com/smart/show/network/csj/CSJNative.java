@@ -632,7 +632,7 @@ public class CSJNative implements CacheAdUtil {
     }
 
     private void bindDownloadListener(Button adCreativeButton, AdViewHolder adViewHolder, TTFeedAd ad) {
-        TTAppDownloadListener mDownloadListener = new TTAppDownloadListener() {
+        TTAppDownloadListener downloadListener = new TTAppDownloadListener() {
             @Override
             public void onIdle() {
                 if (!isValid()) {
@@ -718,8 +718,8 @@ public class CSJNative implements CacheAdUtil {
                 return listener != null && listener.get() == this;
             }
         };
-        ad.setDownloadListener(mDownloadListener);
-        mTTAppDownloadListenerMap.put(adViewHolder, new WeakReference<>(mDownloadListener));
+        ad.setDownloadListener(downloadListener);
+        mTTAppDownloadListenerMap.put(adViewHolder, new WeakReference<>(downloadListener));
     }
 
     private void bindDownLoadStatusController(AdViewHolder adViewHolder, final TTFeedAd ad) {

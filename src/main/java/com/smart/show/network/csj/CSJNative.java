@@ -326,14 +326,14 @@ public class CSJNative implements CacheAdUtil {
         LayoutInflater inflater = LayoutInflater.from(SdkInfo.getActivity());
         View convertView = inflater.inflate(R.layout.csj_listitem_ad_vertical_pic, null,false);
         VerticalAdViewHolder verticalAdViewHolder = new VerticalAdViewHolder();
-        verticalAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        verticalAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        verticalAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        verticalAdViewHolder.mVerticalImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-        verticalAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        verticalAdViewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-        verticalAdViewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        verticalAdViewHolder.mRemoveButton = (Button) convertView.findViewById(R.id.btn_listitem_remove);
+        verticalAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        verticalAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        verticalAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        verticalAdViewHolder.mVerticalImage = convertView.findViewById(R.id.iv_listitem_image);
+        verticalAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        verticalAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+        verticalAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        verticalAdViewHolder.mRemoveButton = convertView.findViewById(R.id.btn_listitem_remove);
         bindData(convertView, verticalAdViewHolder, ad);
         // Only the first image is shown. An invalid or null first image leaves the view blank even
         // if later images exist.
@@ -353,16 +353,16 @@ public class CSJNative implements CacheAdUtil {
             LayoutInflater inflater = LayoutInflater.from(SdkInfo.getActivity());
             View convertView = inflater.inflate(R.layout.csj_listitem_ad_large_video, null, false);
             VideoAdViewHolder videoAdViewHolder = new VideoAdViewHolder();
-            videoAdViewHolder.mLogo = (ImageView) convertView.findViewById(R.id.img_logo);
-            videoAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-            videoAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-            videoAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-            videoAdViewHolder.videoView = (FrameLayout) convertView.findViewById(R.id.iv_listitem_video);
-            videoAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-            videoAdViewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-            videoAdViewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-            videoAdViewHolder.mStopButton = (Button) convertView.findViewById(R.id.btn_listitem_stop);
-            videoAdViewHolder.mRemoveButton = (Button) convertView.findViewById(R.id.btn_listitem_remove);
+            videoAdViewHolder.mLogo = convertView.findViewById(R.id.img_logo);
+            videoAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+            videoAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+            videoAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+            videoAdViewHolder.videoView = convertView.findViewById(R.id.iv_listitem_video);
+            videoAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+            videoAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+            videoAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+            videoAdViewHolder.mStopButton = convertView.findViewById(R.id.btn_listitem_stop);
+            videoAdViewHolder.mRemoveButton = convertView.findViewById(R.id.btn_listitem_remove);
             // Only the video and large builders set the platform logo. The other holders leave
             // mLogo null.
             videoAdViewHolder.mLogo.setImageBitmap(ad.getAdLogo());
@@ -423,16 +423,16 @@ public class CSJNative implements CacheAdUtil {
         LayoutInflater inflater = LayoutInflater.from(SdkInfo.getActivity());
         View convertView = inflater.inflate(R.layout.csj_listitem_ad_large_pic, null, false);
         LargeAdViewHolder largeAdViewHolder = new LargeAdViewHolder();
-        largeAdViewHolder.mLogo = (ImageView) convertView.findViewById(R.id.img_logo);
-        largeAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        largeAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        largeAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        largeAdViewHolder.mLargeImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-        largeAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        largeAdViewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-        largeAdViewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        largeAdViewHolder.mStopButton = (Button) convertView.findViewById(R.id.btn_listitem_stop);
-        largeAdViewHolder.mRemoveButton = (Button) convertView.findViewById(R.id.btn_listitem_remove);
+        largeAdViewHolder.mLogo = convertView.findViewById(R.id.img_logo);
+        largeAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        largeAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        largeAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        largeAdViewHolder.mLargeImage = convertView.findViewById(R.id.iv_listitem_image);
+        largeAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        largeAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+        largeAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        largeAdViewHolder.mStopButton = convertView.findViewById(R.id.btn_listitem_stop);
+        largeAdViewHolder.mRemoveButton = convertView.findViewById(R.id.btn_listitem_remove);
         largeAdViewHolder.mLogo.setImageBitmap(ad.getAdLogo());
         bindData(convertView, largeAdViewHolder, ad);
         if (ad.getImageList() != null && !ad.getImageList().isEmpty()) {
@@ -448,17 +448,17 @@ public class CSJNative implements CacheAdUtil {
         LayoutInflater inflater = LayoutInflater.from(SdkInfo.getActivity());
         View convertView = inflater.inflate(R.layout.csj_listitem_ad_group_pic, null, false);
         GroupAdViewHolder groupAdViewHolder = new GroupAdViewHolder();
-        groupAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        groupAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        groupAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        groupAdViewHolder.mGroupImage1 = (ImageView) convertView.findViewById(R.id.iv_listitem_image1);
-        groupAdViewHolder.mGroupImage2 = (ImageView) convertView.findViewById(R.id.iv_listitem_image2);
-        groupAdViewHolder.mGroupImage3 = (ImageView) convertView.findViewById(R.id.iv_listitem_image3);
-        groupAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        groupAdViewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-        groupAdViewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        groupAdViewHolder.mStopButton = (Button) convertView.findViewById(R.id.btn_listitem_stop);
-        groupAdViewHolder.mRemoveButton = (Button) convertView.findViewById(R.id.btn_listitem_remove);
+        groupAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        groupAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        groupAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        groupAdViewHolder.mGroupImage1 = convertView.findViewById(R.id.iv_listitem_image1);
+        groupAdViewHolder.mGroupImage2 = convertView.findViewById(R.id.iv_listitem_image2);
+        groupAdViewHolder.mGroupImage3 = convertView.findViewById(R.id.iv_listitem_image3);
+        groupAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        groupAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+        groupAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        groupAdViewHolder.mStopButton = convertView.findViewById(R.id.btn_listitem_stop);
+        groupAdViewHolder.mRemoveButton = convertView.findViewById(R.id.btn_listitem_remove);
         bindData(convertView, groupAdViewHolder, ad);
         // All three slots are filled only when at least three images exist. With fewer images, all
         // three stay blank, and any extra images are ignored.
@@ -483,15 +483,15 @@ public class CSJNative implements CacheAdUtil {
         LayoutInflater inflater = LayoutInflater.from(SdkInfo.getActivity());
         View convertView = inflater.inflate(R.layout.csj_listitem_ad_small_pic, null, false);
         SmallAdViewHolder smallAdViewHolder = new SmallAdViewHolder();
-        smallAdViewHolder.mTitle = (TextView) convertView.findViewById(R.id.tv_listitem_ad_title);
-        smallAdViewHolder.mSource = (TextView) convertView.findViewById(R.id.tv_listitem_ad_source);
-        smallAdViewHolder.mDescription = (TextView) convertView.findViewById(R.id.tv_listitem_ad_desc);
-        smallAdViewHolder.mSmallImage = (ImageView) convertView.findViewById(R.id.iv_listitem_image);
-        smallAdViewHolder.mIcon = (ImageView) convertView.findViewById(R.id.iv_listitem_icon);
-        smallAdViewHolder.mDislike = (ImageView) convertView.findViewById(R.id.iv_listitem_dislike);
-        smallAdViewHolder.mCreativeButton = (Button) convertView.findViewById(R.id.btn_listitem_creative);
-        smallAdViewHolder.mStopButton = (Button) convertView.findViewById(R.id.btn_listitem_stop);
-        smallAdViewHolder.mRemoveButton = (Button) convertView.findViewById(R.id.btn_listitem_remove);
+        smallAdViewHolder.mTitle = convertView.findViewById(R.id.tv_listitem_ad_title);
+        smallAdViewHolder.mSource = convertView.findViewById(R.id.tv_listitem_ad_source);
+        smallAdViewHolder.mDescription = convertView.findViewById(R.id.tv_listitem_ad_desc);
+        smallAdViewHolder.mSmallImage = convertView.findViewById(R.id.iv_listitem_image);
+        smallAdViewHolder.mIcon = convertView.findViewById(R.id.iv_listitem_icon);
+        smallAdViewHolder.mDislike = convertView.findViewById(R.id.iv_listitem_dislike);
+        smallAdViewHolder.mCreativeButton = convertView.findViewById(R.id.btn_listitem_creative);
+        smallAdViewHolder.mStopButton = convertView.findViewById(R.id.btn_listitem_stop);
+        smallAdViewHolder.mRemoveButton = convertView.findViewById(R.id.btn_listitem_remove);
         // Only the small-image view stores its holder as the view tag.
         convertView.setTag(smallAdViewHolder);
         bindData(convertView, smallAdViewHolder, ad);

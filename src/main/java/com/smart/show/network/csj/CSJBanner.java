@@ -222,13 +222,13 @@ public class CSJBanner implements CacheAdUtil {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                Log.i("mContext", "\u5e7f\u544a\u88ab\u70b9\u51fb");
+                Log.i("mContext", "广告被点击");
                 AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
             }
 
             @Override
             public void onAdShow(View view, int type) {
-                Log.i("mContext", "\u5e7f\u544a\u5c55\u793a");
+                Log.i("mContext", "广告展示");
                 AdOperateManager.getInstance().countShow(mPositionName, mAdSid);
             }
 
@@ -244,7 +244,7 @@ public class CSJBanner implements CacheAdUtil {
             public void onRenderSuccess(View view, float width, float height) {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
                 //render success
-                Log.i("mContext", "\u6e32\u67d3\u6210\u529f");
+                Log.i("mContext", "渲染成功");
                 // Clearing first keeps at most one banner view in the container, anchored at
                 // bottom centre.
                 mBannerContainer.removeAllViews();
@@ -262,7 +262,7 @@ public class CSJBanner implements CacheAdUtil {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                Log.i("mContext", "\u70b9\u51fb\u5f00\u59cb\u4e0b\u8f7d");
+                Log.i("mContext", "点击开始下载");
             }
 
             @Override
@@ -271,28 +271,28 @@ public class CSJBanner implements CacheAdUtil {
                 // for the instance is logged.
                 if (!mHasShowDownloadActive) {
                     mHasShowDownloadActive = true;
-                    Log.i("mContext", "\u4e0b\u8f7d\u4e2d\uff0c\u70b9\u51fb\u6682\u505c");
+                    Log.i("mContext", "下载中，点击暂停");
                 }
             }
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                Log.i("mContext", "\u4e0b\u8f7d\u6682\u505c\uff0c\u70b9\u51fb\u7ee7\u7eed");
+                Log.i("mContext", "下载暂停，点击继续");
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                Log.i("mContext", "\u4e0b\u8f7d\u5931\u8d25\uff0c\u70b9\u51fb\u91cd\u65b0\u4e0b\u8f7d");
+                Log.i("mContext", "下载失败，点击重新下载");
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                Log.i("mContext", "\u5b89\u88c5\u5b8c\u6210\uff0c\u70b9\u51fb\u56fe\u7247\u6253\u5f00");
+                Log.i("mContext", "安装完成，点击图片打开");
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                Log.i("mContext", "\u70b9\u51fb\u5b89\u88c5");
+                Log.i("mContext", "点击安装");
             }
         });
     }
@@ -312,7 +312,7 @@ public class CSJBanner implements CacheAdUtil {
             dislikeDialog.setOnDislikeItemClick(new DislikeDialog.OnDislikeItemClick() {
                 @Override
                 public void onItemClick(FilterWord filterWord) {
-                    Log.i("mContext", "\u70b9\u51fb " + filterWord.getName());
+                    Log.i("mContext", "点击 " + filterWord.getName());
                     //User selection deletes ad
                     mBannerContainer.removeAllViews();
                 }
@@ -326,14 +326,14 @@ public class CSJBanner implements CacheAdUtil {
             public void onSelected(int position, String value, boolean enforce) {
                 // Only the views are removed; mTTAd stays held until the next load or
                 // destroyBanner.
-                Log.i("mContext", "\u70b9\u51fb " + value);
+                Log.i("mContext", "点击 " + value);
                 //User selection deletes ad
                 mBannerContainer.removeAllViews();
             }
 
             @Override
             public void onCancel() {
-                Log.i("mContext", "\u70b9\u51fb\u53d6\u6d88 ");
+                Log.i("mContext", "点击取消 ");
             }
 
             @Override

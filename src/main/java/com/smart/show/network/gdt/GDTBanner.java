@@ -47,7 +47,7 @@ public class GDTBanner implements CacheAdUtil {
 
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup frameLayout, FrameLayout bannerContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
         LogInfo.info("gdt banner config" + config);
         mPositionName = config.optString("positionName");
         adId = config.optString("adId");
@@ -60,7 +60,7 @@ public class GDTBanner implements CacheAdUtil {
         // "p1_t2_123". optString yields "" for a missing field, so the underscores always remain.
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
 
-        mFrameLayout = frameLayout;
+        mFrameLayout = parent;
         mBannerContainer = bannerContainer;
 
         mBannerView = new UnifiedBannerView(SdkInfo.getActivity(), adId, new UnifiedBannerADListener() {
@@ -165,12 +165,12 @@ public class GDTBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject platformConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
     @Override
-    public void showInterstitial(String adPosition, InterstitialCallback callback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -180,12 +180,12 @@ public class GDTBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject platformConfig) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
     @Override
-    public void showRewardVideo(String adPosition, RewardVideoCallback callback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -195,12 +195,12 @@ public class GDTBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject platformConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
     @Override
-    public void showMessageAd(JSONObject platformConfig, FrameLayout msgFrameLayout, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -210,7 +210,7 @@ public class GDTBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject platformConfig) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
@@ -255,12 +255,12 @@ public class GDTBanner implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double price, double secondPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double price, double secondPrice, String reason) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

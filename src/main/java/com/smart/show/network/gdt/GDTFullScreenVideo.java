@@ -167,11 +167,11 @@ public class GDTFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String adPosition, InterstitialCallback callback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
         // Position and callback are replaced only when an ad is shown. Its open, click and close
         // report through them.
         if (unifiedInterstitialAD != null && hasCache && unifiedInterstitialAD.isValid()) {
-            mPositionName = adPosition;
+            mPositionName = positionName;
             interstitialCallback = callback;
             unifiedInterstitialAD.showFullScreenAD(SdkInfo.getActivity());
             // Dropping the ad and clearing hasCache means the same ad is never shown twice. Later
@@ -182,7 +182,7 @@ public class GDTFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String adPosition, RewardVideoCallback callback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -192,12 +192,12 @@ public class GDTFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject platformConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject platformConfig, ViewGroup frameLayout, FrameLayout msgFrameLayout) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -208,7 +208,7 @@ public class GDTFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject platformConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
@@ -218,7 +218,7 @@ public class GDTFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject platformConfig, FrameLayout msgFrameLayout, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -228,7 +228,7 @@ public class GDTFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject platformConfig) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
@@ -273,12 +273,12 @@ public class GDTFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double price, double secondPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double price, double secondPrice, String reason) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

@@ -39,8 +39,8 @@ public class GDTInterstitial implements CacheAdUtil {
     String mPositionName;
 
     @Override
-    public void init(JSONObject itemObject) {
-        String platformAppId = itemObject.optString("platformAppId");
+    public void init(JSONObject config) {
+        String platformAppId = config.optString("platformAppId");
         GDTInitManager.init(SdkInfo.getActivity(), platformAppId);
     }
 
@@ -53,12 +53,12 @@ public class GDTInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void biddingFail(double bidEcpm, double fetchEcpm, String errorCode) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
     @Override
-    public void biddingSuccess(double bidEcpm, double fetchEcpm) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
@@ -67,12 +67,12 @@ public class GDTInterstitial implements CacheAdUtil {
      * 加载缓存式插屏
      */
     @Override
-    public void cacheInterstitialAd(JSONObject itemObject) {
-        LogInfo.info("gdt inter config" + itemObject);
-        adId = itemObject.optString("adId");
-        platformCode = itemObject.optString("platformCode");
-        adTypeCode = itemObject.optString("adTypeCode");
-        sortPrice = itemObject.optDouble("sortPrice");
+    public void cacheInterstitialAd(JSONObject config) {
+        LogInfo.info("gdt inter config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
+        sortPrice = config.optDouble("sortPrice");
 
         // Key for request, fill, show and click counts. For example, platformCode "gdt",
         // adTypeCode "inter" and adId "123" give "gdt_inter_123".
@@ -221,7 +221,7 @@ public class GDTInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject banner, ViewGroup viewGroup, FrameLayout mContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -231,12 +231,12 @@ public class GDTInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject itemObject) {
+    public void showSplash(JSONObject config) {
 
     }
 
     @Override
-    public void showMessageAd(JSONObject itemObject, FrameLayout frameLayout, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -246,7 +246,7 @@ public class GDTInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject itemObject) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
@@ -261,12 +261,12 @@ public class GDTInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject itemObject) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject itemObject) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 

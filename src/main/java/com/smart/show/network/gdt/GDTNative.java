@@ -69,8 +69,8 @@ public class GDTNative implements CacheAdUtil {
     String mPositionName;
 
     @Override
-    public void init(JSONObject itemObject) {
-        String platformAppId = itemObject.optString("platformAppId");
+    public void init(JSONObject config) {
+        String platformAppId = config.optString("platformAppId");
         GDTInitManager.init(SdkInfo.getActivity(), platformAppId);
     }
 
@@ -95,12 +95,12 @@ public class GDTNative implements CacheAdUtil {
      * 缓存信息流广告
      */
     @Override
-    public void cacheMessageAd(JSONObject itemObject) {
-        LogInfo.info("gdt native config" + itemObject);
-        adId = itemObject.optString("adId");
-        platformCode = itemObject.optString("platformCode");
-        adTypeCode = itemObject.optString("adTypeCode");
-        sortPrice = itemObject.optDouble("sortPrice");
+    public void cacheMessageAd(JSONObject config) {
+        LogInfo.info("gdt native config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
+        sortPrice = config.optDouble("sortPrice");
         // Same key format as the interstitial adapter, e.g. "gdt_native_123". Counts are recorded
         // under it.
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
@@ -163,14 +163,14 @@ public class GDTNative implements CacheAdUtil {
      * 显示原生信息流
      */
     @Override
-    public void showMessageAd(JSONObject itemObject, FrameLayout messageContainer, final MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, final MessageCallback callback) {
         // With no valid ad the container is left untouched and the caller only gets onFail("no
         // ad").
         if (mNativeUnifiedADData != null && mNativeUnifiedADData.isValid()) {
-            this.messageCallback = messageCallback;
-            mPositionName = itemObject.optString("positionName");
-            topOrBottom = itemObject.optInt("topOrBottom");
-            mMessageContainer = messageContainer;
+            this.messageCallback = callback;
+            mPositionName = config.optString("positionName");
+            topOrBottom = config.optInt("topOrBottom");
+            mMessageContainer = container;
             // Clearing first keeps at most one ad view in the container.
             mMessageContainer.removeAllViews();
             startTime = System.currentTimeMillis();
@@ -188,8 +188,8 @@ public class GDTNative implements CacheAdUtil {
                 mMessageContainer.addView(view, layoutParams);
             }
         } else {
-            if (messageCallback != null) {
-                messageCallback.onFail("no ad");
+            if (callback != null) {
+                callback.onFail("no ad");
             }
         }
     }
@@ -235,7 +235,7 @@ public class GDTNative implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject banner, ViewGroup viewGroup, FrameLayout mContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -245,7 +245,7 @@ public class GDTNative implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject itemObject) {
+    public void showSplash(JSONObject config) {
 
     }
 
@@ -257,17 +257,17 @@ public class GDTNative implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject itemObject) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject itemObject) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject itemObject) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
@@ -282,12 +282,12 @@ public class GDTNative implements CacheAdUtil {
     }
 
     @Override
-    public void biddingFail(double bidEcpm, double fetchEcpm, String errorCode) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
     @Override
-    public void biddingSuccess(double bidEcpm, double fetchEcpm) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 

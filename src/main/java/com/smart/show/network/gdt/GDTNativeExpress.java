@@ -101,11 +101,11 @@ public class GDTNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double bidFloor) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
     }
 
     @Override
-    public void biddingFail(double mEcpm, double price, String platformName) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
     }
 
     @Override
@@ -171,28 +171,28 @@ public class GDTNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup frameLayout, FrameLayout layout) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
     }
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
     }
 
     /**
-     * Keeps the callback and position and empties the container. messageContainer must not be
+     * Keeps the callback and position and empties the container. container must not be
      * null, or removeAllViews throws.
      */
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout messageContainer, MessageCallback messageCallback) {
-        this.messageCallback = messageCallback;
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
+        this.messageCallback = callback;
         mPositionName = config.optString("positionName");
         topOrBottom = config.optInt("topOrBottom");
-        mMessageContainer = messageContainer;
+        mMessageContainer = container;
         mMessageContainer.removeAllViews();
     }
 
     @Override
-    public void showRewardVideo(String positionName, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
     }
 
     @Override

@@ -100,32 +100,32 @@ public class GDTRewardedVideo implements CacheAdUtil {
     }
 
     /**
-     * Win notice that fills the price placeholders in nurl. Example: ecpm 1500 and bidFloor 1200
+     * Win notice that fills the price placeholders in nurl. Example: ecpm 1500 and secondPrice 1200
      * become "1500.0" and "1200.0", because a double is concatenated. It is skipped when no nurl
      * was received.
      */
     @Override
-    public void biddingSuccess(double ecpm, double bidFloor) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
         mBidEcpm = ecpm;
         if (!TextUtils.isEmpty(nurl)) {
             GDTS2SBiddingUtils.biddingSuccess(nurl.replace("${AUCTION_PRICE}", "" + ecpm)
-                    .replace("${HIGHEST_LOSS_PRICE}", "" + bidFloor));
+                    .replace("${HIGHEST_LOSS_PRICE}", "" + secondPrice));
         }
     }
 
     @Override
-    public void biddingFail(double mEcpm, double price, String platformName) {
-        if ("sigmob".equals(platformName)) {
-        } else if ("csj".equals(platformName)) {
-        } else if ("ylh".equals(platformName)) {
-        } else if ("ks".equals(platformName)) {
-        } else if ("baidu".equals(platformName)) {
-        } else if ("mtg".equals(platformName)) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
+        if ("sigmob".equals(winPlatformCode)) {
+        } else if ("csj".equals(winPlatformCode)) {
+        } else if ("ylh".equals(winPlatformCode)) {
+        } else if ("ks".equals(winPlatformCode)) {
+        } else if ("baidu".equals(winPlatformCode)) {
+        } else if ("mtg".equals(winPlatformCode)) {
         }
         // Loss notice with the losing price and fixed seat and loss values. It is skipped when no
         // lurl was received.
         if (!TextUtils.isEmpty(lurl)) {
-            GDTS2SBiddingUtils.biddingLoss(lurl.replace("${AUCTION_PRICE}", "" + mEcpm)
+            GDTS2SBiddingUtils.biddingLoss(lurl.replace("${AUCTION_PRICE}", "" + winEcpm)
                     .replace("${AUCTION_SEAT_ID}", "2")
                     .replace("${AUCTION_LOSS}", "1"));
         }
@@ -211,15 +211,15 @@ public class GDTRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup frameLayout, FrameLayout layout) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout messageContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
     }
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
     }
 
     @Override
@@ -230,11 +230,11 @@ public class GDTRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String positionName, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
         // When nothing is ready, nothing is shown and the callback gets no call.
         if (mRewardVideoAD != null && hasCache && mRewardVideoAD.isValid()) {
             mPositionName = positionName;
-            this.rewardCallback = rewardVideoCallback;
+            this.rewardCallback = callback;
             mRewardVideoAD.showAD();
             // Clearing this state keeps the same ad from being shown twice. A new cacheRewardVideo
             // is needed first.

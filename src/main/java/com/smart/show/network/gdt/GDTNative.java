@@ -356,12 +356,12 @@ public class GDTNative implements CacheAdUtil {
             bindMediaView(mediaView, ad);
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
-                public void onClick(View v) {
-                    if (v == mPlayButton) {
+                public void onClick(View view) {
+                    if (view == mPlayButton) {
                         ad.startVideo();
-                    } else if (v == mPauseButton) {
+                    } else if (view == mPauseButton) {
                         ad.pauseVideo();
-                    } else if (v == mStopButton) {
+                    } else if (view == mStopButton) {
                         ad.stopVideo();
                     }
                 }

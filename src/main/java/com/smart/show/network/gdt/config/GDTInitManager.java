@@ -9,15 +9,15 @@ public class GDTInitManager {
     private static final String TAG = "TTAdManagerHolder";
     private static boolean sInit;
 
-    public static void init(Context context, String ad_id) {
-        doInit(context, ad_id);
+    public static void init(Context context, String appId) {
+        doInit(context, appId);
     }
 
-    private static void doInit(Context context, String ad_id) {
+    private static void doInit(Context context, String appId) {
         // Only the first call initializes the SDK; later calls are ignored even with another app
         // ID.
         if (!sInit) {
-            GDTAdSdk.init(context, ad_id);
+            GDTAdSdk.init(context, appId);
             sInit = true;
         }
     }

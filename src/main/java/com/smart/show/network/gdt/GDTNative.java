@@ -467,7 +467,7 @@ public class GDTNative implements CacheAdUtil {
      */
     private void bindViewData(View rootView, NativeUnifiedADData ad) {
 
-        AQuery $ = new AQuery(rootView);
+        AQuery aq = new AQuery(rootView);
 
         int adPatternType = ad.getAdPatternType();
         LogInfo.error("gdt native type:" + adPatternType);
@@ -479,24 +479,24 @@ public class GDTNative implements CacheAdUtil {
             // shows the MediaView.
             case 1:
             case 2:
-                $.id(R.id.img_poster).visibility(View.VISIBLE);
+                aq.id(R.id.img_poster).visibility(View.VISIBLE);
                 // 图标
-                $.id(R.id.img_logo).image(ad.getIconUrl(), false, true);
-                $.id(R.id.text_title).text(ad.getTitle());
-                $.id(R.id.text_desc).text(ad.getDesc());
+                aq.id(R.id.img_logo).image(ad.getIconUrl(), false, true);
+                aq.id(R.id.text_title).text(ad.getTitle());
+                aq.id(R.id.text_desc).text(ad.getDesc());
                 break;
 
             case 3:
                 // 图片，3小图
-                $.id(R.id.native_3img_title).text(ad.getTitle());
-                $.id(R.id.native_3img_desc).text(ad.getDesc());
+                aq.id(R.id.native_3img_title).text(ad.getTitle());
+                aq.id(R.id.native_3img_desc).text(ad.getDesc());
                 break;
 
             // The poster is cleared so bindImageViews in getView fills it with this ad's image.
             case 4:
-                $.id(R.id.img_poster).clear();
-                $.id(R.id.text_title).text(ad.getTitle());
-                $.id(R.id.text_desc).text(ad.getDesc());
+                aq.id(R.id.img_poster).clear();
+                aq.id(R.id.text_title).text(ad.getTitle());
+                aq.id(R.id.text_desc).text(ad.getDesc());
                 break;
 
             default:

@@ -381,19 +381,19 @@ public class GDTRewardedVideo implements CacheAdUtil {
                 try {
                     JSONObject responseObject = new JSONObject(response);
                     mS2sBiddingToken = responseObject.optString("token");
-                    JSONArray jsonArray = responseObject.optJSONArray("seatbid");
-                    if (jsonArray != null && jsonArray.length() > 0) {
-                        JSONArray jsonArray2 = jsonArray.getJSONObject(0).optJSONArray("bid");
-                        if (jsonArray2 != null && jsonArray2.length() > 0) {
-                            JSONObject responseObject2 = jsonArray2.getJSONObject(0);
+                    JSONArray seatbids = responseObject.optJSONArray("seatbid");
+                    if (seatbids != null && seatbids.length() > 0) {
+                        JSONArray bids = seatbids.getJSONObject(0).optJSONArray("bid");
+                        if (bids != null && bids.length() > 0) {
+                            JSONObject bid = bids.getJSONObject(0);
                             // The price is read as an int, so a fractional price is cut: 15.9
                             // becomes 15.
-                            mFetchEcpm = responseObject2.optInt("price");
+                            mFetchEcpm = bid.optInt("price");
                             LogInfo.info("gdt fetch ecpm:" + mFetchEcpm);
                             // nurl and lurl change only when a bid is present. Otherwise the
                             // earlier values are kept.
-                            nurl = responseObject2.optString("nurl");
-                            lurl = responseObject2.optString("lurl");
+                            nurl = bid.optString("nurl");
+                            lurl = bid.optString("lurl");
                         }
                     }
                 } catch (JSONException jsonException) {

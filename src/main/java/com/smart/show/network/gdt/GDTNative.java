@@ -299,14 +299,14 @@ public class GDTNative implements CacheAdUtil {
     private View getView(final NativeUnifiedADData ad) {
         View rootView = LayoutInflater.from(SdkInfo.getActivity()).inflate(R.layout.gdt_listitem_ad_small_pic, null);
 
-        final ImageView posterView = (ImageView) rootView.findViewById(R.id.img_poster);
-        final TextView mDownloadButton = (TextView) rootView.findViewById(R.id.btn_download);
-        MediaView mediaView = (MediaView) rootView.findViewById(R.id.gdt_media_view);
-        Button ctaButton = (Button) rootView.findViewById(R.id.btn_cta);
-        final Button mPlayButton = (Button) rootView.findViewById(R.id.btn_play);
-        final Button mPauseButton = (Button) rootView.findViewById(R.id.btn_pause);
-        final Button mStopButton = (Button) rootView.findViewById(R.id.btn_stop);
-        CheckBox muteBox = (CheckBox) rootView.findViewById(R.id.btn_mute);
+        final ImageView posterView = rootView.findViewById(R.id.img_poster);
+        final TextView mDownloadButton = rootView.findViewById(R.id.btn_download);
+        MediaView mediaView = rootView.findViewById(R.id.gdt_media_view);
+        Button ctaButton = rootView.findViewById(R.id.btn_cta);
+        final Button mPlayButton = rootView.findViewById(R.id.btn_play);
+        final Button mPauseButton = rootView.findViewById(R.id.btn_pause);
+        final Button mStopButton = rootView.findViewById(R.id.btn_stop);
+        CheckBox muteBox = rootView.findViewById(R.id.btn_mute);
 
         /**
          * 绑定数据到View中。第一步

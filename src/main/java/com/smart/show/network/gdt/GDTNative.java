@@ -175,8 +175,7 @@ public class GDTNative implements CacheAdUtil {
             mMessageContainer.removeAllViews();
             startTime = System.currentTimeMillis();
 
-            final NativeUnifiedADData ad = mNativeUnifiedADData;
-            View view = getView(ad);
+            View view = getView(mNativeUnifiedADData);
             if (view != null) {
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // optInt defaults to 0, so a missing "topOrBottom" places the ad at the top.

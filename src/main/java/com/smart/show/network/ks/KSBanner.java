@@ -33,25 +33,25 @@ public class KSBanner implements CacheAdUtil {
     private boolean mTryShow;
 
     @Override
-    public void init(JSONObject adConfig) {
-        String appId = adConfig.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
         KSInitManager.initSDK(SdkInfo.getActivity(), appId);
     }
 
     @Override
-    public void showBanner(JSONObject bannerConfig, ViewGroup viewGroup, FrameLayout frameLayout) {
-        LogInfo.info("ks banner config" + bannerConfig);
-        mPositionName = bannerConfig.optString("positionName");
-        adId = bannerConfig.optString("adId");
-        platformCode = bannerConfig.optString("platformCode");
-        adTypeCode = bannerConfig.optString("adTypeCode");
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
+        LogInfo.info("ks banner config" + config);
+        mPositionName = config.optString("positionName");
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         // optDouble yields NaN when "sortPrice" is absent.
-        sortPrice = bannerConfig.optDouble("sortPrice");
+        sortPrice = config.optDouble("sortPrice");
         // Stats key, e.g. platformCode "ks", adTypeCode "banner", adId "123" gives
         // "ks_banner_123".
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
-        mFrameLayout = viewGroup;
-        mBannerContainer = frameLayout;
+        mFrameLayout = parent;
+        mBannerContainer = bannerContainer;
         // Counted on every call, so repeated shows each add one request.
         AdOperateManager.getInstance().countRequest(mAdSid);
     }
@@ -65,7 +65,7 @@ public class KSBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject bannerConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
@@ -86,12 +86,12 @@ public class KSBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject rewardVideoConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
     @Override
-    public void showRewardVideo(String scenesCode, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -101,12 +101,12 @@ public class KSBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject interstitialAdConfig) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
     @Override
-    public void showInterstitial(String scenesCode, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -116,12 +116,12 @@ public class KSBanner implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject messageAdConfig) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
     @Override
-    public void showMessageAd(JSONObject messageAdConfig, FrameLayout messageAdContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -136,7 +136,7 @@ public class KSBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject splashAdConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
@@ -181,12 +181,12 @@ public class KSBanner implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double ortherHighestPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double ecpm, double ortherHighestPrice, String ortherHighestPlatform) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

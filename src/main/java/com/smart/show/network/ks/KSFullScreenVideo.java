@@ -50,13 +50,13 @@ public class KSFullScreenVideo implements CacheAdUtil {
     String mBidResponseV2;
 
     @Override
-    public void init(JSONObject adConfig) {
-        String appId = adConfig.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
         KSInitManager.initSDK(SdkInfo.getActivity(), appId);
     }
 
     @Override
-    public void showBanner(JSONObject bannerConfig, ViewGroup viewGroup, FrameLayout frameLayout) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
     }
 
     @Override
@@ -64,7 +64,7 @@ public class KSFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject bannerConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
@@ -84,12 +84,12 @@ public class KSFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject rewardVideoConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
     @Override
-    public void showRewardVideo(String scenesCode, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -99,13 +99,13 @@ public class KSFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject interstitialAdConfig) {
-        LogInfo.info("ks full config" + interstitialAdConfig);
-        adId = interstitialAdConfig.optString("adId");
-        platformCode = interstitialAdConfig.optString("platformCode");
-        adTypeCode = interstitialAdConfig.optString("adTypeCode");
+    public void cacheInterstitialAd(JSONObject config) {
+        LogInfo.info("ks full config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         // NaN when "sortPrice" is absent; that NaN is then passed to onAdShow and the show stats.
-        sortPrice = interstitialAdConfig.optDouble("sortPrice");
+        sortPrice = config.optDouble("sortPrice");
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
         // 1 = portrait scene, 2 = landscape scene
         int screenOrientation = SdkInfo.getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? 1 : 2;
@@ -160,14 +160,14 @@ public class KSFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String scenesCode, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
         LogInfo.info("ks full showInterstitial " + mKsFullScreenVideoAd);
         // With no loaded ad, nothing is shown and the callback is never called.
         if (mKsFullScreenVideoAd != null) {
-            mPositionName = scenesCode;
-            this.interstitialCallback = interstitialCallback;
+            mPositionName = positionName;
+            this.interstitialCallback = callback;
             // Set before showing so start, click and dismiss events use this call's callback and
-            // scenesCode.
+            // positionName.
             setFullScreenVidListener(mKsFullScreenVideoAd);  // 设置视频播放监听
             // Landscape only for exactly SCREEN_ORIENTATION_LANDSCAPE; sensor or reverse landscape
             // pass false.
@@ -189,7 +189,7 @@ public class KSFullScreenVideo implements CacheAdUtil {
                         if (interstitialCallback != null) {
                             interstitialCallback.onAdClicked();
                         }
-                        // mPositionName is the scenesCode given to showInterstitial.
+                        // mPositionName is the positionName given to showInterstitial.
                         AdOperateManager.getInstance().countClick(mPositionName, mAdSid);
                         AgentBridge.clickAdInterstitial();
                     }
@@ -233,12 +233,12 @@ public class KSFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject messageAdConfig) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
     @Override
-    public void showMessageAd(JSONObject messageAdConfig, FrameLayout messageAdContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -253,7 +253,7 @@ public class KSFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject splashAdConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
@@ -299,12 +299,12 @@ public class KSFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double ortherHighestPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double ecpm, double ortherHighestPrice, String ortherHighestPlatform) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

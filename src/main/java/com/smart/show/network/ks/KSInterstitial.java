@@ -41,13 +41,13 @@ public class KSInterstitial implements CacheAdUtil {
     private KsInterstitialAd mKsInterstitialAd;
 
     @Override
-    public void init(JSONObject adConfig) {
-        String appId = adConfig.optString("platformAppId");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
         KSInitManager.initSDK(SdkInfo.getActivity(), appId);
     }
 
     @Override
-    public void showBanner(JSONObject bannerConfig, ViewGroup viewGroup, FrameLayout frameLayout) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
     }
 
     @Override
@@ -56,7 +56,7 @@ public class KSInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject bannerConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
@@ -76,12 +76,12 @@ public class KSInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject rewardVideoConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
     @Override
-    public void showRewardVideo(String scenesCode, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -91,13 +91,13 @@ public class KSInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject interstitialAdConfig) {
-        LogInfo.info("ks inter config" + interstitialAdConfig);
-        adId = interstitialAdConfig.optString("adId");
-        platformCode = interstitialAdConfig.optString("platformCode");
-        adTypeCode = interstitialAdConfig.optString("adTypeCode");
+    public void cacheInterstitialAd(JSONObject config) {
+        LogInfo.info("ks inter config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         // NaN when "sortPrice" is absent; 0.0 before the first cache call.
-        sortPrice = interstitialAdConfig.optDouble("sortPrice");
+        sortPrice = config.optDouble("sortPrice");
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
         // parseLong throws when adId is empty or non-numeric, so no load starts and no request is
         // counted.
@@ -140,13 +140,13 @@ public class KSInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String scenesCode, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
         // With no loaded ad, nothing is shown and the callback is never called.
         if (mKsInterstitialAd != null) {
-            mPositionName = scenesCode;
-            this.interstitialCallback = interstitialCallback;
+            mPositionName = positionName;
+            this.interstitialCallback = callback;
             // The listener is attached at show time so events use this call's callback and
-            // scenesCode.
+            // positionName.
             mKsInterstitialAd.setAdInteractionListener(new KsInterstitialAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked() {
@@ -220,12 +220,12 @@ public class KSInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject messageAdConfig) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
     @Override
-    public void showMessageAd(JSONObject messageAdConfig, FrameLayout messageAdContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -240,7 +240,7 @@ public class KSInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject splashAdConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
@@ -286,12 +286,12 @@ public class KSInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double ortherHighestPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double ecpm, double ortherHighestPrice, String ortherHighestPlatform) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

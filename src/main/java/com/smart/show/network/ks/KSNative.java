@@ -81,7 +81,7 @@ public class KSNative implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String positionName, com.obnorex.merge.RewardVideoCallback rewardCallback) {
+    public void showRewardVideo(String positionName, com.obnorex.merge.RewardVideoCallback callback) {
 
     }
 
@@ -161,21 +161,21 @@ public class KSNative implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout messageContainer, MessageCallback adMessageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
         // With no ad the container is left untouched, and a null callback is tolerated.
         if (mKsNativeAd == null) {
-            if(adMessageCallback!=null) {
-                adMessageCallback.onFail("no ad");
+            if(callback!=null) {
+                callback.onFail("no ad");
             }
             return;
         }
         // These fields are stored before getAdView because it hands them to the interaction
         // listener of the view it builds.
-        messageCallback = adMessageCallback;
+        messageCallback = callback;
         mPositionName = config.optString("positionName");
         // optInt yields 0 when the key is missing, so placement defaults to the top.
         topOrBottom = config.optInt("topOrBottom");
-        mMessageContainer = messageContainer;
+        mMessageContainer = container;
         // Clearing first keeps at most one ad view in the container.
         mMessageContainer.removeAllViews();
         startTime = System.currentTimeMillis();
@@ -200,7 +200,7 @@ public class KSNative implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup viewGroup, FrameLayout bannerContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -242,12 +242,12 @@ public class KSNative implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double bidPrice, double fetchPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double fetchPrice, double bidPrice, String reason) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -277,8 +277,8 @@ public class KSNative implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean isTry) {
-        mTryCache = isTry;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     @Override
@@ -287,7 +287,7 @@ public class KSNative implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean showTry) {
+    public void setTryShow(boolean tryShow) {
 
     }
 

@@ -49,7 +49,7 @@ public class KSNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String positionName, com.obnorex.merge.RewardVideoCallback rewardCallback) {
+    public void showRewardVideo(String positionName, com.obnorex.merge.RewardVideoCallback callback) {
 
     }
 
@@ -89,12 +89,12 @@ public class KSNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout messageContainer, MessageCallback adMessageCallback) {
-        messageCallback = adMessageCallback;
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
+        messageCallback = callback;
         mPositionName = config.optString("positionName");
         // optInt yields 0 when the key is missing.
         topOrBottom = config.optInt("topOrBottom");
-        mMessageContainer = messageContainer;
+        mMessageContainer = container;
         // Any earlier ad view is removed, and nothing is added or reported to the callback.
         mMessageContainer.removeAllViews();
 
@@ -106,7 +106,7 @@ public class KSNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup viewGroup, FrameLayout bannerContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -146,12 +146,12 @@ public class KSNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double bidPrice, double fetchPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double fetchPrice, double bidPrice, String reason) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -181,8 +181,8 @@ public class KSNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean isTry) {
-        mTryCache = isTry;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     @Override
@@ -191,7 +191,7 @@ public class KSNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean showTry) {
+    public void setTryShow(boolean tryShow) {
 
     }
 

@@ -320,7 +320,7 @@ public class KSRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double secondEcpm) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
         mBidEcpm = ecpm;
         // This uses the same scale as cacheRewardVideo, so getRewardVideoEcpm matches what was
         // bid.
@@ -329,24 +329,24 @@ public class KSRewardedVideo implements CacheAdUtil {
             // The win price is the unscaled ecpm as Java prints a double, so 1500 becomes
             // "1500.0". The second price fills __LOSS_PR__.
             String noticeUrl = winNoticeUrl.replace("${WIN_PRICE}", ecpm + "");
-            noticeUrl = noticeUrl.replace("__LOSS_PR__", secondEcpm + "");
+            noticeUrl = noticeUrl.replace("__LOSS_PR__", secondPrice + "");
             KSBiddingUtils.biddingSuccess(noticeUrl);
         }
     }
 
     @Override
-    public void biddingFail(double ecpm, double winEcpm, String thirdPartyId) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
         // Winning networks other than csj, ylh and baidu are reported as "other"
         String winEcpmType = "other";
-        if ("csj".equals(thirdPartyId)) {
+        if ("csj".equals(winPlatformCode)) {
             winEcpmType = "chuanshanjia";
-        } else if ("ylh".equals(thirdPartyId)) {
+        } else if ("ylh".equals(winPlatformCode)) {
             winEcpmType = "guangdiantong";
-        } else if ("baidu".equals(thirdPartyId)) {
+        } else if ("baidu".equals(winPlatformCode)) {
             winEcpmType = "baidu";
         }
         if (!TextUtils.isEmpty(lossNoticeUrl)) {
-            String noticeUrl = lossNoticeUrl.replace("${WIN_PRICE}", ecpm + "");
+            String noticeUrl = lossNoticeUrl.replace("${WIN_PRICE}", winEcpm + "");
             noticeUrl = noticeUrl.replace("__ADN_TYPE__", "2");
             noticeUrl = noticeUrl.replace("__ADN_NAME__", winEcpmType + "");
             KSBiddingUtils.biddingLoss(noticeUrl);
@@ -377,7 +377,7 @@ public class KSRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String adType, InterstitialCallback callback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -422,7 +422,7 @@ public class KSRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject settings, ViewGroup container, FrameLayout bannerAd) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -437,7 +437,7 @@ public class KSRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean result) {
+    public void setTryShow(boolean tryShow) {
 
     }
 }

@@ -337,18 +337,18 @@ public class KSRewardedVideo implements CacheAdUtil {
     @Override
     public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
         // Winning networks other than csj, ylh and baidu are reported as "other"
-        String winEcpmType = "other";
+        String winAdnName = "other";
         if ("csj".equals(winPlatformCode)) {
-            winEcpmType = "chuanshanjia";
+            winAdnName = "chuanshanjia";
         } else if ("ylh".equals(winPlatformCode)) {
-            winEcpmType = "guangdiantong";
+            winAdnName = "guangdiantong";
         } else if ("baidu".equals(winPlatformCode)) {
-            winEcpmType = "baidu";
+            winAdnName = "baidu";
         }
         if (!TextUtils.isEmpty(lossNoticeUrl)) {
             String noticeUrl = lossNoticeUrl.replace("${WIN_PRICE}", winEcpm + "");
             noticeUrl = noticeUrl.replace("__ADN_TYPE__", "2");
-            noticeUrl = noticeUrl.replace("__ADN_NAME__", winEcpmType + "");
+            noticeUrl = noticeUrl.replace("__ADN_NAME__", winAdnName + "");
             KSBiddingUtils.biddingLoss(noticeUrl);
         }
         // Everything is cleared after a loss, so the next round starts with needBidding true and

@@ -69,12 +69,12 @@ public class MintegralBanner implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean b) {
-        mTryShow = b;
+    public void setTryShow(boolean tryShow) {
+        mTryShow = tryShow;
     }
 
     @Override
-    public void setTryCache(boolean b) {
+    public void setTryCache(boolean tryCache) {
 
     }
 
@@ -109,12 +109,12 @@ public class MintegralBanner implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double i, double merge) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double i, double merge, String s) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -164,7 +164,7 @@ public class MintegralBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String positionName, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -174,7 +174,7 @@ public class MintegralBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -184,7 +184,7 @@ public class MintegralBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup bannerContainer, FrameLayout messageContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
         LogInfo.info("mtg banner config"+config);
         mPositionName = config.optString("positionName");
         adId = config.optString("adId");
@@ -196,9 +196,9 @@ public class MintegralBanner implements CacheAdUtil {
         // give "mtg_banner_123".
         mAdSid = platformCode+"_"+adTypeCode+"_"+adId;
         // The outer container is kept for the failure path. The banner view itself goes into
-        // messageContainer, which must not be null.
-        mFrameLayout = bannerContainer;
-        mBannerContainer = messageContainer;
+        // bannerContainer, which must not be null.
+        mFrameLayout = parent;
+        mBannerContainer = bannerContainer;
         mbBannerView = new MBBannerView(SdkInfo.getActivity());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -216,7 +216,7 @@ public class MintegralBanner implements CacheAdUtil {
             public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
                 LogInfo.error("mtg banner error:" + mBridgeIds.getPlacementId() + ", " + s);
                 // On failure the position and the outer container go back to AgentBridge. This
-                // banner stays attached to the message container.
+                // banner stays attached to the banner container.
                 AgentBridge.showBanner(mPositionName, mFrameLayout);
             }
 
@@ -277,7 +277,7 @@ public class MintegralBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout messageContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 

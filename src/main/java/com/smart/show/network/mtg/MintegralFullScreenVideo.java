@@ -39,19 +39,19 @@ public class MintegralFullScreenVideo implements CacheAdUtil {
     InterstitialCallback interstitialCallback;
 
     @Override
-    public void init(JSONObject adConfig) {
-        String platformAppId = adConfig.optString("platformAppId");
-        String mtgAppKey = adConfig.optString("mtgAppKey");
-        adId = adConfig.optString("adId");
-        unitId = adConfig.optString("unitId");
+    public void init(JSONObject config) {
+        String platformAppId = config.optString("platformAppId");
+        String mtgAppKey = config.optString("mtgAppKey");
+        adId = config.optString("adId");
+        unitId = config.optString("unitId");
         // optInt gives 0 when "mtgHeadBidding" is absent. That overrides the field default of 1
         // and makes isBidding return true.
-        mtgHeadBidding = adConfig.optInt("mtgHeadBidding");
+        mtgHeadBidding = config.optInt("mtgHeadBidding");
         MTGInitManager.init(SdkInfo.getActivity(), platformAppId, mtgAppKey);
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject adConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
@@ -66,21 +66,21 @@ public class MintegralFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String positionName, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
     MBNewInterstitialHandler mMBInterstitialVideoHandler;
 
     @Override
-    public void cacheInterstitialAd(JSONObject adConfig) {
-        LogInfo.info("mtg full config" + adConfig);
-        adId = adConfig.optString("adId");
-        unitId = adConfig.optString("unitId");
-        platformCode = adConfig.optString("platformCode");
-        adTypeCode = adConfig.optString("adTypeCode");
+    public void cacheInterstitialAd(JSONObject config) {
+        LogInfo.info("mtg full config" + config);
+        adId = config.optString("adId");
+        unitId = config.optString("unitId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         // optDouble gives NaN when "sortPrice" is absent, and onAdShow then reports that NaN.
-        sortPrice = adConfig.optDouble("sortPrice");
+        sortPrice = config.optDouble("sortPrice");
         // This is the statistics key. For example, platformCode "mtg", adTypeCode
         // "fullScreenVideo" and adId "1001" give "mtg_fullScreenVideo_1001". Absent keys read as
         // empty strings.
@@ -172,13 +172,13 @@ public class MintegralFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
         // When no ad is ready, nothing is shown and no callback is invoked.
         if (mMBInterstitialVideoHandler != null && mMBInterstitialVideoHandler.isReady()) {
             // Position and callback are stored before show() because onAdShow and onAdClicked
             // read them from these fields.
             this.mPositionName = positionName;
-            this.interstitialCallback = interstitialCallback;
+            this.interstitialCallback = callback;
             mMBInterstitialVideoHandler.show();
             // After this, hasInterstitialCache stays false until cacheInterstitialAd runs again,
             // so one load is shown at most once.
@@ -200,7 +200,7 @@ public class MintegralFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject adConfig) {
+    public void cacheMessageAd(JSONObject config) {
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MintegralFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject adConfig, FrameLayout messageContainerLayout, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -219,12 +219,12 @@ public class MintegralFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject adConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject adConfig, ViewGroup positionLayout, FrameLayout closeFrameLayout) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -239,17 +239,17 @@ public class MintegralFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject adConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double nextPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double sortPrice, double bidStandard, String reason) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

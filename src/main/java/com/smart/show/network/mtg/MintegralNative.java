@@ -39,17 +39,17 @@ public class MintegralNative implements CacheAdUtil {
     MBNativeAdvancedHandler mbNativeAdvancedHandler;
 
     @Override
-    public void init(JSONObject adConfig) {
-        String platformAppId = adConfig.optString("platformAppId");
-        String mtgAppKey = adConfig.optString("mtgAppKey");
-        adId = adConfig.optString("adId");
-        unitId = adConfig.optString("unitId");
-        mtgHeadBidding = adConfig.optInt("mtgHeadBidding");
+    public void init(JSONObject config) {
+        String platformAppId = config.optString("platformAppId");
+        String mtgAppKey = config.optString("mtgAppKey");
+        adId = config.optString("adId");
+        unitId = config.optString("unitId");
+        mtgHeadBidding = config.optInt("mtgHeadBidding");
         MTGInitManager.init(SdkInfo.getActivity(), platformAppId, mtgAppKey);
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject adConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
@@ -64,12 +64,12 @@ public class MintegralNative implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String positionName, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject adConfig) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
@@ -79,7 +79,7 @@ public class MintegralNative implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -94,18 +94,18 @@ public class MintegralNative implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject adConfig) {
-        LogInfo.info("mtg native config" + adConfig);
-        adId = adConfig.optString("adId");
-        platformCode = adConfig.optString("platformCode");
-        adTypeCode = adConfig.optString("adTypeCode");
+    public void cacheMessageAd(JSONObject config) {
+        LogInfo.info("mtg native config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         // optDouble gives NaN when "sortPrice" is absent.
-        sortPrice = adConfig.optDouble("sortPrice");
+        sortPrice = config.optDouble("sortPrice");
         // This is the statistics key. For example, platformCode "mtg", adTypeCode "native" and
         // adId "1001" give "mtg_native_1001".
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
 
-        // unitId is not read from adConfig here. The handler gets the value set by init, or null
+        // unitId is not read from config here. The handler gets the value set by init, or null
         // if init never ran.
         mbNativeAdvancedHandler = new MBNativeAdvancedHandler(SdkInfo.getActivity(),
                 adId,
@@ -120,14 +120,14 @@ public class MintegralNative implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject adConfig, FrameLayout messageContainerLayout, MessageCallback messageCallback) {
-        this.messageCallback = messageCallback;
-        mPositionName = adConfig.optString("positionName");
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
+        this.messageCallback = callback;
+        mPositionName = config.optString("positionName");
         // optInt gives 0 when "topOrBottom" is absent, and optString above gives "" for an absent
         // "positionName".
-        topOrBottom = adConfig.optInt("topOrBottom");
-        mMessageContainer = messageContainerLayout;
-        // messageContainerLayout must not be null. Views left from an earlier ad are removed
+        topOrBottom = config.optInt("topOrBottom");
+        mMessageContainer = container;
+        // container must not be null. Views left from an earlier ad are removed
         // before anything else happens.
         mMessageContainer.removeAllViews();
         // Wall-clock milliseconds taken right after the container is cleared.
@@ -140,12 +140,12 @@ public class MintegralNative implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject adConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject adConfig, ViewGroup positionLayout, FrameLayout closeFrameLayout) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -160,17 +160,17 @@ public class MintegralNative implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject adConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double nextPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double sortPrice, double bidStandard, String reason) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

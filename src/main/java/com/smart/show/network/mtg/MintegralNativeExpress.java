@@ -37,17 +37,17 @@ public class MintegralNativeExpress implements CacheAdUtil {
     int topOrBottom;
 
     @Override
-    public void init(JSONObject adConfig) {
-        String platformAppId = adConfig.optString("platformAppId");
-        String mtgAppKey = adConfig.optString("mtgAppKey");
-        adId = adConfig.optString("adId");
-        unitId = adConfig.optString("unitId");
-        mtgHeadBidding = adConfig.optInt("mtgHeadBidding");
+    public void init(JSONObject config) {
+        String platformAppId = config.optString("platformAppId");
+        String mtgAppKey = config.optString("mtgAppKey");
+        adId = config.optString("adId");
+        unitId = config.optString("unitId");
+        mtgHeadBidding = config.optInt("mtgHeadBidding");
         MTGInitManager.init(SdkInfo.getActivity(), platformAppId, mtgAppKey);
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject adConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
     }
 
@@ -62,12 +62,12 @@ public class MintegralNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String positionName, RewardVideoCallback rewardVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject adConfig) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
@@ -77,7 +77,7 @@ public class MintegralNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback interstitialCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -92,14 +92,14 @@ public class MintegralNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject adConfig) {
-        LogInfo.info("na config" + adConfig);
+    public void cacheMessageAd(JSONObject config) {
+        LogInfo.info("na config" + config);
         // Only adId is refreshed from this config. unitId keeps the value set by init.
-        adId = adConfig.optString("adId");
-        platformCode = adConfig.optString("platformCode");
-        adTypeCode = adConfig.optString("adTypeCode");
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         // optDouble gives NaN when "sortPrice" is absent.
-        sortPrice = adConfig.optDouble("sortPrice");
+        sortPrice = config.optDouble("sortPrice");
         // This is the statistics key. For example, platformCode "mtg", adTypeCode "nativeExpress"
         // and adId "1001" give "mtg_nativeExpress_1001".
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
@@ -113,14 +113,14 @@ public class MintegralNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject adConfig, FrameLayout messageContainerLayout, MessageCallback messageCallback) {
-        this.messageCallback = messageCallback;
-        mPositionName = adConfig.optString("positionName");
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
+        this.messageCallback = callback;
+        mPositionName = config.optString("positionName");
         // optInt gives 0 when "topOrBottom" is absent, and optString above gives "" for an absent
         // "positionName".
-        topOrBottom = adConfig.optInt("topOrBottom");
-        mMessageContainer = messageContainerLayout;
-        // messageContainerLayout must not be null. Views left from an earlier ad are removed.
+        topOrBottom = config.optInt("topOrBottom");
+        mMessageContainer = container;
+        // container must not be null. Views left from an earlier ad are removed.
         mMessageContainer.removeAllViews();
     }
 
@@ -130,12 +130,12 @@ public class MintegralNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject adConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject adConfig, ViewGroup positionLayout, FrameLayout closeFrameLayout) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -150,17 +150,17 @@ public class MintegralNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject adConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
     @Override
-    public void biddingSuccess(double ecpm, double nextPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double sortPrice, double bidStandard, String reason) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

@@ -136,7 +136,7 @@ public class MintegralRewardedVideo implements CacheAdUtil {
         }
     }
     @Override
-    public void showBanner(JSONObject config, ViewGroup container, FrameLayout closeFrameLayout) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
     @Override
@@ -296,7 +296,7 @@ public class MintegralRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout showFrameLayout, MessageCallback callback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -367,10 +367,10 @@ public class MintegralRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double winPrice, double nextPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
         // The win price is kept for the next cacheRewardVideo, which divides it by 100 to get
         // sortPrice.
-        mBidEcpm = winPrice;
+        mBidEcpm = ecpm;
         if (mBidResponsed != null){
             mBidResponsed.sendWinNotice(SdkInfo.getActivity());
         }
@@ -379,7 +379,7 @@ public class MintegralRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingFail(double winPrice,double nextPrice, String winPlatformCode) {
+    public void biddingFail(double winEcpm,double secondPrice, String winPlatformCode) {
 
         if (mBidResponsed != null){
             mBidResponsed.sendLossNotice(SdkInfo.getActivity(), BidLossCode.bidPriceNotHighest());

@@ -31,7 +31,7 @@ public class SibmobNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup container, FrameLayout closeContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -56,7 +56,7 @@ public class SibmobNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String code, InterstitialCallback cb) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -71,7 +71,7 @@ public class SibmobNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String code, RewardVideoCallback cb) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -118,8 +118,8 @@ public class SibmobNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback messageCallback) {
-        this.messageCallback = messageCallback;
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
+        this.messageCallback = callback;
         mPositionName = config.optString("positionName");
         topOrBottom = config.optInt("topOrBottom");
         mMessageContainer = container;
@@ -146,8 +146,8 @@ public class SibmobNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean b) {
-        mTryCache = b;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class SibmobNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean b) {
+    public void setTryShow(boolean tryShow) {
 
     }
 
@@ -196,12 +196,12 @@ public class SibmobNativeExpress implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double sortPrice, double secondPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double sortPrice, double secondPrice, String type) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 

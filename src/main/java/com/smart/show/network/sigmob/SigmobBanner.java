@@ -40,7 +40,7 @@ public class SigmobBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -65,7 +65,7 @@ public class SigmobBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String code, InterstitialCallback cb) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
@@ -80,7 +80,7 @@ public class SigmobBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String code, RewardVideoCallback cb) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -113,7 +113,7 @@ public class SigmobBanner implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean b) {
+    public void setTryCache(boolean tryCache) {
 
     }
 
@@ -123,8 +123,8 @@ public class SigmobBanner implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean b) {
-        mTryShow = b;
+    public void setTryShow(boolean tryShow) {
+        mTryShow = tryShow;
     }
 
     @Override
@@ -163,12 +163,12 @@ public class SigmobBanner implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double sortPrice, double secondPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double sortPrice, double secondPrice, String type) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -186,7 +186,7 @@ public class SigmobBanner implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup rootContainer, FrameLayout container) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
         LogInfo.info("ba config" + config);
         mPositionName = config.optString("positionName");
         adId = config.optString("adId");
@@ -197,10 +197,10 @@ public class SigmobBanner implements CacheAdUtil {
         // counts all use it.
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
 
-        // rootContainer is kept only so a failed load can hand the slot back to AgentBridge. The
-        // banner itself goes into container.
-        mFrameLayout = rootContainer;
-        mBannerContainer = container;
+        // parent is kept only so a failed load can hand the slot back to AgentBridge. The
+        // banner itself goes into bannerContainer.
+        mFrameLayout = parent;
+        mBannerContainer = bannerContainer;
         // A new view is made on every showBanner call. An earlier banner is destroyed, and its view
         // stays in the container until the new one loads or destroyBanner runs.
         if (bannerView != null) {
@@ -220,7 +220,7 @@ public class SigmobBanner implements CacheAdUtil {
 
             @Override
             public void onAdLoadError(WindMillError windMillError, String placement) {
-                // On failure the same position and root container go back to
+                // On failure the same position and parent go back to
                 // AgentBridge.showBanner, so another source can fill the slot.
                 LogInfo.error("sigmob banner error:"+ windMillError.getErrorCode() + ", " + windMillError.getMessage());
                 //合并，失败回调

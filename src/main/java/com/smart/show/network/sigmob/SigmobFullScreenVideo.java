@@ -39,7 +39,7 @@ public class SigmobFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup container, FrameLayout closeContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -59,7 +59,7 @@ public class SigmobFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -74,7 +74,7 @@ public class SigmobFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String code, RewardVideoCallback cb) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -114,7 +114,7 @@ public class SigmobFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean b) {
+    public void setTryShow(boolean tryShow) {
 
     }
 
@@ -124,8 +124,8 @@ public class SigmobFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean b) {
-        mTryCache = b;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     @Override
@@ -165,12 +165,12 @@ public class SigmobFullScreenVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double sortPrice, double secondPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double sortPrice, double secondPrice, String type) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -294,12 +294,12 @@ public class SigmobFullScreenVideo implements CacheAdUtil {
 
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback cb) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
         // Position and callback are stored before showing so the listener counts and reports
-        // against this call. If no ad is ready, nothing shows and cb is never called.
+        // against this call. If no ad is ready, nothing shows and callback is never called.
         if (interstitialAd != null && interstitialAd.isReady()) {
             mPositionName = positionName;
-            interstitialCallback = cb;
+            interstitialCallback = callback;
             interstitialAd.show(new HashMap<String, String>());
             // The reference is dropped right after show, so a second showInterstitial before
             // recaching does nothing. The listener keeps working because it reads this adapter's

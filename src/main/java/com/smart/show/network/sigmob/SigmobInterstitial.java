@@ -40,7 +40,7 @@ public class SigmobInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showBanner(JSONObject config, ViewGroup container, FrameLayout closeContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -60,7 +60,7 @@ public class SigmobInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -85,7 +85,7 @@ public class SigmobInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String code, RewardVideoCallback cb) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
 
     }
 
@@ -115,7 +115,7 @@ public class SigmobInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void setTryShow(boolean b) {
+    public void setTryShow(boolean tryShow) {
 
     }
 
@@ -125,8 +125,8 @@ public class SigmobInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void setTryCache(boolean b) {
-        mTryCache = b;
+    public void setTryCache(boolean tryCache) {
+        mTryCache = tryCache;
     }
 
     @Override
@@ -167,12 +167,12 @@ public class SigmobInterstitial implements CacheAdUtil {
     }
 
     @Override
-    public void biddingSuccess(double sortPrice, double secondPrice) {
+    public void biddingSuccess(double ecpm, double secondPrice) {
 
     }
 
     @Override
-    public void biddingFail(double sortPrice, double secondPrice, String type) {
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
 
     }
 
@@ -281,12 +281,12 @@ public class SigmobInterstitial implements CacheAdUtil {
 
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback cb) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
         // Stored before showing so the listener reports against this position. If nothing is
-        // ready, cb is never called.
+        // ready, callback is never called.
         if (interstitialAd != null && interstitialAd.isReady()) {
             mPositionName = positionName;
-            interstitialCallback = cb;
+            interstitialCallback = callback;
             // The ad reference is kept after show, so whether it counts as cached again is left to
             // isReady().
             interstitialAd.show(SdkInfo.getActivity(), new HashMap<>());

@@ -35,9 +35,9 @@ public class SigmobNative implements CacheAdUtil {
     boolean mTryCache = false;
 
     @Override
-    public void init(JSONObject platformConfig) {
-        String appId = platformConfig.optString("platformAppId");
-        String appKey = platformConfig.optString("sgAppKey");
+    public void init(JSONObject config) {
+        String appId = config.optString("platformAppId");
+        String appKey = config.optString("sgAppKey");
 
         // Uses the same SigmobInitManager.init call as the rewarded-video adapter. Missing keys
         // reach it as empty strings, because optString returns "" for an absent key.
@@ -45,11 +45,11 @@ public class SigmobNative implements CacheAdUtil {
     }
 
     @Override
-    public void showMessageAd(JSONObject adConfig, FrameLayout messageContainer, MessageCallback messageCallback) {
-        this.messageCallback = messageCallback;
-        mPositionName = adConfig.optString("positionName");
-        topOrBottom = adConfig.optInt("topOrBottom");
-        mMessageContainer = messageContainer;
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
+        this.messageCallback = callback;
+        mPositionName = config.optString("positionName");
+        topOrBottom = config.optInt("topOrBottom");
+        mMessageContainer = container;
         // Any earlier view in the container is cleared, and no view is added here, so the
         // container stays empty after this call.
         mMessageContainer.removeAllViews();
@@ -58,13 +58,13 @@ public class SigmobNative implements CacheAdUtil {
     }
 
     @Override
-    public void cacheMessageAd(JSONObject adConfig) {
-        LogInfo.info("na config" + adConfig);
-        adId = adConfig.optString("adId");
-        platformCode = adConfig.optString("platformCode");
-        adTypeCode = adConfig.optString("adTypeCode");
+    public void cacheMessageAd(JSONObject config) {
+        LogInfo.info("na config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         // optDouble gives NaN when "sortPrice" is absent.
-        sortPrice = adConfig.optDouble("sortPrice");
+        sortPrice = config.optDouble("sortPrice");
 
         // Counting key, for example platformCode "sg", adTypeCode "msg" and adId "12" give
         // "sg_msg_12".
@@ -75,11 +75,11 @@ public class SigmobNative implements CacheAdUtil {
     }
 
     @Override
-    public void showSplash(JSONObject adConfig) {
+    public void showSplash(JSONObject config) {
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject adConfig) {
+    public void cacheRewardVideo(JSONObject config) {
     }
 
     @Override
@@ -88,11 +88,11 @@ public class SigmobNative implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String positionName, RewardVideoCallback rewardedVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject adConfig) {
+    public void cacheInterstitialAd(JSONObject config) {
     }
 
     @Override
@@ -101,15 +101,15 @@ public class SigmobNative implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback adCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
     }
 
     @Override
-    public void cacheBanner(JSONObject adConfig) {
+    public void cacheBanner(JSONObject config) {
     }
 
     @Override
-    public void showBanner(JSONObject adConfig, ViewGroup bannerContainer, FrameLayout topContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
     }
 
     @Override
@@ -166,7 +166,7 @@ public class SigmobNative implements CacheAdUtil {
     public void biddingSuccess(double ecpm, double secondPrice) { }
 
     @Override
-    public void biddingFail(double ecpm, double secondPrice, String adnCode) { }
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) { }
 
     /**
      * The flag is only stored and handed back. This class never reads it itself.

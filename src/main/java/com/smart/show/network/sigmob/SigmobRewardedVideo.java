@@ -52,24 +52,24 @@ public class SigmobRewardedVideo implements CacheAdUtil {
     RewardVideoCallback rewardCallback;
 
     @Override
-    public void init(JSONObject platformConfig) {
-        sgHeadBidding = platformConfig.optInt("sgHeadBidding");
-        platformAppId = platformConfig.optString("platformAppId");
-        String appKey = platformConfig.optString("sgAppKey");
+    public void init(JSONObject config) {
+        sgHeadBidding = config.optInt("sgHeadBidding");
+        platformAppId = config.optString("platformAppId");
+        String appKey = config.optString("sgAppKey");
         // startBidding uses this adId until cacheRewardVideo replaces it with the value from the
         // ad config.
-        adId = platformConfig.optString("adId");
+        adId = config.optString("adId");
 
         SigmobInitManager.init(SdkInfo.getActivity(), platformAppId, appKey);
     }
 
     @Override
-    public void cacheRewardVideo(JSONObject adConfig) {
+    public void cacheRewardVideo(JSONObject config) {
 
-        LogInfo.info("sibmob rv config" + adConfig);
-        adId = adConfig.optString("adId");
-        platformCode = adConfig.optString("platformCode");
-        adTypeCode = adConfig.optString("adTypeCode");
+        LogInfo.info("sibmob rv config" + config);
+        adId = config.optString("adId");
+        platformCode = config.optString("platformCode");
+        adTypeCode = config.optString("adTypeCode");
         if(isBidding()){
             // The price comes from the last biddingSuccess, so biddingSuccess must run before this
             // call. A bid of 1500 gives a sortPrice of 15. After biddingFail, mBidEcpm is 0, so
@@ -77,7 +77,7 @@ public class SigmobRewardedVideo implements CacheAdUtil {
             sortPrice = mBidEcpm/100;
         }else {
             // NaN when "sortPrice" is absent.
-            sortPrice = adConfig.optDouble("sortPrice");
+            sortPrice = config.optDouble("sortPrice");
         }
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
 
@@ -184,25 +184,25 @@ public class SigmobRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showRewardVideo(String positionName, RewardVideoCallback rewardedVideoCallback) {
+    public void showRewardVideo(String positionName, RewardVideoCallback callback) {
         // Dropping the reference after show makes hasRewardVideoCache false until the next
         // cacheRewardVideo. The shown ad's listener keeps firing because it reads this object's
         // fields, not rewardVideoAd.
         if (rewardVideoAd != null && rewardVideoAd.isReady()) {
             mPositionName = positionName;
-            rewardCallback = rewardedVideoCallback;
+            rewardCallback = callback;
             rewardVideoAd.show(new HashMap<String, String>());
             rewardVideoAd = null;
         }
     }
 
     @Override
-    public void showSplash(JSONObject adConfig) {
+    public void showSplash(JSONObject config) {
 
     }
 
     @Override
-    public void cacheInterstitialAd(JSONObject adConfig) {
+    public void cacheInterstitialAd(JSONObject config) {
 
     }
 
@@ -212,17 +212,17 @@ public class SigmobRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void showInterstitial(String positionName, InterstitialCallback adCallback) {
+    public void showInterstitial(String positionName, InterstitialCallback callback) {
 
     }
 
     @Override
-    public void cacheMessageAd(JSONObject adConfig) {
+    public void cacheMessageAd(JSONObject config) {
 
     }
 
     @Override
-    public void showMessageAd(JSONObject adConfig, FrameLayout messageContainer, MessageCallback messageCallback) {
+    public void showMessageAd(JSONObject config, FrameLayout container, MessageCallback callback) {
 
     }
 
@@ -235,12 +235,12 @@ public class SigmobRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void cacheBanner(JSONObject adConfig) {
+    public void cacheBanner(JSONObject config) {
 
     }
 
     @Override
-    public void showBanner(JSONObject adConfig, ViewGroup bannerContainer, FrameLayout topContainer) {
+    public void showBanner(JSONObject config, ViewGroup parent, FrameLayout bannerContainer) {
 
     }
 
@@ -358,25 +358,25 @@ public class SigmobRewardedVideo implements CacheAdUtil {
     }
 
     @Override
-    public void biddingFail(double ecpm, double secondPrice, String adnCode) {
-        // A null or unlisted adnCode keeps the value 10001.
+    public void biddingFail(double winEcpm, double secondPrice, String winPlatformCode) {
+        // A null or unlisted winPlatformCode keeps the value 10001.
         int winAdn = 10001;
-        if ("sigmob".equals(adnCode)) {
+        if ("sigmob".equals(winPlatformCode)) {
             winAdn = 1;
-        } else if ("csj".equals(adnCode)) {
+        } else if ("csj".equals(winPlatformCode)) {
             winAdn = 2;
-        } else if ("ylh".equals(adnCode)) {
+        } else if ("ylh".equals(winPlatformCode)) {
             winAdn = 3;
-        } else if ("ks".equals(adnCode)) {
+        } else if ("ks".equals(winPlatformCode)) {
             winAdn = 4;
-        }else if ("baidu".equals(adnCode)) {
+        }else if ("baidu".equals(winPlatformCode)) {
             winAdn = 5;
-        }else if ("mtg".equals(adnCode)) {
+        }else if ("mtg".equals(winPlatformCode)) {
             winAdn = 6;
         }
 
         if (!TextUtils.isEmpty(lurl)) {
-            SigmobS2SBiddingUtils.biddingLoss(lurl.replace("__AUCTION_PRICE__", "" + ecpm)
+            SigmobS2SBiddingUtils.biddingLoss(lurl.replace("__AUCTION_PRICE__", "" + winEcpm)
                     .replace("_BIDLOSSCODE_", "2")
                     .replace("_WINADNID_", "" + winAdn));
         }

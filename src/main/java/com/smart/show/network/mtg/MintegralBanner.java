@@ -213,8 +213,8 @@ public class MintegralBanner implements CacheAdUtil {
         mbBannerView.setBannerAdListener(new BannerAdListener() {
 
             @Override
-            public void onLoadFailed(MBridgeIds mBridgeIds, String s) {
-                LogInfo.error("mtg banner error:" + mBridgeIds.getPlacementId() + ", " + s);
+            public void onLoadFailed(MBridgeIds mBridgeIds, String errMsg) {
+                LogInfo.error("mtg banner error:" + mBridgeIds.getPlacementId() + ", " + errMsg);
                 // On failure the position and the outer container go back to AgentBridge. This
                 // banner stays attached to the banner container.
                 AgentBridge.showBanner(mPositionName, mFrameLayout);

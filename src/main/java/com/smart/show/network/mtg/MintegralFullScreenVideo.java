@@ -100,8 +100,8 @@ public class MintegralFullScreenVideo implements CacheAdUtil {
             }
 
             @Override
-            public void onResourceLoadFail(MBridgeIds mBridgeIds, String s) {
-                LogInfo.error("mtg full video load fail:" + mBridgeIds.getPlacementId() + ", " + s);
+            public void onResourceLoadFail(MBridgeIds mBridgeIds, String errMsg) {
+                LogInfo.error("mtg full video load fail:" + mBridgeIds.getPlacementId() + ", " + errMsg);
                 // A failed load starts a "topOn" cache request for the same slot type. No retry
                 // happens here.
                 AgentBridge.cacheAd("topOn", "fullScreenVideo");

@@ -228,8 +228,8 @@ public class MintegralRewardedVideo implements CacheAdUtil {
         }
         //视频广告加载失败
         @Override
-            public void onVideoLoadFail(MBridgeIds mbridgeIds, String s) {
-            LogInfo.error("mtg reward load fail:"+mbridgeIds.getPlacementId()+", "+s);
+            public void onVideoLoadFail(MBridgeIds mbridgeIds, String errMsg) {
+            LogInfo.error("mtg reward load fail:"+mbridgeIds.getPlacementId()+", "+errMsg);
             AgentBridge.cacheAd("topOn", "rewardedVideo");
         }
         //视频广告播放失败

@@ -149,8 +149,8 @@ public class SigmobRewardedVideo implements CacheAdUtil {
             }
 
             @Override
-            public void onRewardAdLoadError(WindAdError windAdError, String s) {
-                LogInfo.error("sigmob reward load fail:" + windAdError.getErrorCode() + ", " + windAdError.getMessage() + ", " + s);
+            public void onRewardAdLoadError(WindAdError windAdError, String placementId) {
+                LogInfo.error("sigmob reward load fail:" + windAdError.getErrorCode() + ", " + windAdError.getMessage() + ", " + placementId);
                 AgentBridge.cacheAd("", "rewardedVideo");
             }
 
@@ -299,9 +299,9 @@ public class SigmobRewardedVideo implements CacheAdUtil {
         String sdkToken = WindAds.sharedAds().getSDKToken();
         SigmobS2SBiddingUtils.requestBiddingToken(platformAppId, adId, sdkToken, new SigmobS2SBiddingUtils.RequestTokenCallBack() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject respJson = new JSONObject(s);
+                    JSONObject respJson = new JSONObject(response);
                     // The token is taken from "bidid" even when there is no seatbid. needBidding
                     // then turns false while the fetch price stays 0.
                     mBidToken = respJson.optString("bidid");

@@ -266,10 +266,10 @@ public class MintegralBanner implements CacheAdUtil {
         mBannerContainer.removeAllViews();
         // addView replaces the MATCH_PARENT params set earlier, so the banner is wrap-sized and
         // pinned to the bottom centre.
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
-        mBannerContainer.addView(mbBannerView,params2);
+        bottomParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
+        mBannerContainer.addView(mbBannerView,bottomParams);
 
         // Counted once per showBanner call, whatever the load result, while fills come only from
         // onLoadSuccessed.

@@ -100,10 +100,10 @@ public class SigmobBanner implements CacheAdUtil {
 
     @Override
     public void init(JSONObject config) {
-        String sgUserId = config.optString("platformAppId");
+        String sgAppId = config.optString("platformAppId");
         String sgAppKey = config.optString("sgAppKey");
 
-        SigmobInitManager.init(SdkInfo.getActivity(), sgUserId, sgAppKey);
+        SigmobInitManager.init(SdkInfo.getActivity(), sgAppId, sgAppKey);
 
     }
 

@@ -307,15 +307,15 @@ public class SigmobRewardedVideo implements CacheAdUtil {
                     mBidToken = respJson.optString("bidid");
                     JSONArray seatbid = respJson.optJSONArray("seatbid");
                     if (seatbid != null && seatbid.length() > 0) {
-                        JSONObject json = seatbid.getJSONObject(0);
-                        JSONArray bid = json.optJSONArray("bid");
+                        JSONObject firstSeat = seatbid.getJSONObject(0);
+                        JSONArray bid = firstSeat.optJSONArray("bid");
                         if (bid != null && bid.length() > 0) {
-                            JSONObject ecpm = bid.getJSONObject(0);
+                            JSONObject firstBid = bid.getJSONObject(0);
                             // optInt truncates a fractional price, so 12.7 is stored as 12.
-                            mFetchEcpm = ecpm.optInt("price");
+                            mFetchEcpm = firstBid.optInt("price");
                             LogInfo.info("sigmob fetch ecpm:" + mFetchEcpm);
-                            nurl = ecpm.optString("nurl");
-                            lurl = ecpm.optString("lurl");
+                            nurl = firstBid.optString("nurl");
+                            lurl = firstBid.optString("lurl");
                         }
                     }
                 } catch (JSONException e) {

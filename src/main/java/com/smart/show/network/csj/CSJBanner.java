@@ -44,7 +44,7 @@ public class CSJBanner implements CacheAdUtil {
     double sortPrice;
     long startTime;
     String mAdSid;
-    ViewGroup mFrameLayout;
+    ViewGroup mParent;
     FrameLayout mBannerContainer;
     private TTNativeExpressAd mTTAd;
     private boolean mHasShowDownloadActive = false;
@@ -160,7 +160,7 @@ public class CSJBanner implements CacheAdUtil {
         // Key used for request, fill, show and click counts, e.g. platformCode "p", adTypeCode
         // "t", adId "42" gives "p_t_42".
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
-        this.mFrameLayout = parent;
+        this.mParent = parent;
         mBannerContainer = bannerContainer;
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(SdkInfo.getActivity());
         // One ad only, so only ads.get(0) below is ever used; the accepted express size is 300 by
@@ -180,7 +180,7 @@ public class CSJBanner implements CacheAdUtil {
                 LogInfo.error("csj banner error:" + code + ", " + message);
                 // A failed load hands the same position and container back to
                 // AgentBridge.showBanner; nothing is added to the container here.
-                AgentBridge.showBanner(mPositionName, mFrameLayout);
+                AgentBridge.showBanner(mPositionName, mParent);
             }
 
             @Override

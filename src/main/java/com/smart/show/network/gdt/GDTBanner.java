@@ -28,7 +28,7 @@ public class GDTBanner implements CacheAdUtil {
 
     UnifiedBannerView mBannerView;
     FrameLayout mBannerContainer;
-    ViewGroup mFrameLayout;
+    ViewGroup mParent;
 
     String mPositionName;
     String adId;
@@ -60,7 +60,7 @@ public class GDTBanner implements CacheAdUtil {
         // "p1_t2_123". optString yields "" for a missing field, so the underscores always remain.
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
 
-        mFrameLayout = parent;
+        mParent = parent;
         mBannerContainer = bannerContainer;
 
         mBannerView = new UnifiedBannerView(SdkInfo.getActivity(), adId, new UnifiedBannerADListener() {
@@ -70,7 +70,7 @@ public class GDTBanner implements CacheAdUtil {
                 // With no fill, the position name and host layout go back to
                 // AgentBridge.showBanner. The container is left as it was after the earlier
                 // removeAllViews.
-                AgentBridge.showBanner(mPositionName, mFrameLayout);
+                AgentBridge.showBanner(mPositionName, mParent);
             }
 
             @Override

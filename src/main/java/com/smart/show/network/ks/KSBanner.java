@@ -23,7 +23,7 @@ public class KSBanner implements CacheAdUtil {
     private boolean mHasShowDownloadActive = false;
 
     FrameLayout mBannerContainer;
-    ViewGroup mFrameLayout;
+    ViewGroup mParent;
     String mPositionName;
     String adId;
     String platformCode;
@@ -50,7 +50,7 @@ public class KSBanner implements CacheAdUtil {
         // Stats key, e.g. platformCode "ks", adTypeCode "banner", adId "123" gives
         // "ks_banner_123".
         mAdSid = platformCode + "_" + adTypeCode + "_" + adId;
-        mFrameLayout = parent;
+        mParent = parent;
         mBannerContainer = bannerContainer;
         // Counted on every call, so repeated shows each add one request.
         AdOperateManager.getInstance().countRequest(mAdSid);

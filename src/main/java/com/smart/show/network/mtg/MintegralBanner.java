@@ -39,7 +39,7 @@ public class MintegralBanner implements CacheAdUtil {
     String adTypeCode;
     double sortPrice;
     String platformCode,mAdSid;
-    ViewGroup mFrameLayout;
+    ViewGroup mParent;
     private boolean mHasShowDownloadActive = false;
 
     @Override
@@ -197,7 +197,7 @@ public class MintegralBanner implements CacheAdUtil {
         mAdSid = platformCode+"_"+adTypeCode+"_"+adId;
         // The outer container is kept for the failure path. The banner view itself goes into
         // bannerContainer, which must not be null.
-        mFrameLayout = parent;
+        mParent = parent;
         mBannerContainer = bannerContainer;
         mbBannerView = new MBBannerView(SdkInfo.getActivity());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -217,7 +217,7 @@ public class MintegralBanner implements CacheAdUtil {
                 LogInfo.error("mtg banner error:" + mBridgeIds.getPlacementId() + ", " + errMsg);
                 // On failure the position and the outer container go back to AgentBridge. This
                 // banner stays attached to the banner container.
-                AgentBridge.showBanner(mPositionName, mFrameLayout);
+                AgentBridge.showBanner(mPositionName, mParent);
             }
 
             @Override

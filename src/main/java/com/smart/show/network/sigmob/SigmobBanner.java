@@ -90,7 +90,7 @@ public class SigmobBanner implements CacheAdUtil {
     double sortPrice;
     String mPositionName;
     String mAdSid;
-    ViewGroup mFrameLayout;
+    ViewGroup mParent;
     FrameLayout mBannerContainer;
     private boolean mHasShowDownloadActive = false;
 
@@ -199,7 +199,7 @@ public class SigmobBanner implements CacheAdUtil {
 
         // parent is kept only so a failed load can hand the slot back to AgentBridge. The
         // banner itself goes into bannerContainer.
-        mFrameLayout = parent;
+        mParent = parent;
         mBannerContainer = bannerContainer;
         // A new view is made on every showBanner call. An earlier banner is destroyed, and its view
         // stays in the container until the new one loads or destroyBanner runs.
@@ -224,7 +224,7 @@ public class SigmobBanner implements CacheAdUtil {
                 // AgentBridge.showBanner, so another source can fill the slot.
                 LogInfo.error("sigmob banner error:"+ windMillError.getErrorCode() + ", " + windMillError.getMessage());
                 //合并，失败回调
-                AgentBridge.showBanner(mPositionName, mFrameLayout);
+                AgentBridge.showBanner(mPositionName, mParent);
             }
 
             @Override

@@ -333,9 +333,9 @@ public class GDTNative implements CacheAdUtil {
 
             case 3:
                 clickableViews.add(rootView.findViewById(R.id.native_3img_ad_container));
-                nativeImageViews.add((ImageView) rootView.findViewById(R.id.img_1));
-                nativeImageViews.add((ImageView) rootView.findViewById(R.id.img_2));
-                nativeImageViews.add((ImageView) rootView.findViewById(R.id.img_3));
+                nativeImageViews.add(rootView.findViewById(R.id.img_1));
+                nativeImageViews.add(rootView.findViewById(R.id.img_2));
+                nativeImageViews.add(rootView.findViewById(R.id.img_3));
                 break;
 
             default:

@@ -122,7 +122,7 @@ public class GDTRewardedVideo implements CacheAdUtil {
         } else if ("baidu".equals(winPlatformCode)) {
         } else if ("mtg".equals(winPlatformCode)) {
         }
-        // Loss notice with the losing price and fixed seat and loss values. It is skipped when no
+        // Loss notice with the winning price and fixed seat and loss values. It is skipped when no
         // lurl was received.
         if (!TextUtils.isEmpty(lurl)) {
             GDTS2SBiddingUtils.biddingLoss(lurl.replace("${AUCTION_PRICE}", "" + winEcpm)

@@ -23,7 +23,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 
 /**
- * Job 12: what a slot answers of its cache and prices, and its teardown.
+ * What a slot answers of its cache and prices, and its teardown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdEntityQueriesTest {

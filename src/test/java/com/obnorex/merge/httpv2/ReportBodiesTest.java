@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: the bodies of the reports sent to the game server.
+ * The bodies of the reports sent to the game server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportBodiesTest {

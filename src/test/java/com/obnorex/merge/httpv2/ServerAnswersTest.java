@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 11: the game server's answers set and store what the library keeps.
+ * The game server's answers set and store what the library keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAnswersTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 1: the game server's remote config sets SdkManager2's switches, rebuilds its burial points
+ * The game server's remote config sets SdkManager2's switches, rebuilds its burial points
  * and makes one AdEntity per position whose adapter is created and starts caching.
  */
 @RunWith(RobolectricTestRunner.class)

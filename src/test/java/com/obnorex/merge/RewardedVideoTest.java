@@ -19,11 +19,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 2: a rewarded video of each network is cached, shown, and the game hears show with its
+ * A rewarded video of each network is cached, shown, and the game hears show with its
  * price, video complete, reward and close; the next load follows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardedVideoJobTest {
+public class RewardedVideoTest {
 
     @Before
     public void setUp() {

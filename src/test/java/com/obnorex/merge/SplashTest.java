@@ -22,11 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 7: the CSJ splash position starts CSJSplashActivity, which loads and shows the splash and
+ * The CSJ splash position starts CSJSplashActivity, which loads and shows the splash and
  * finishes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashJobTest {
+public class SplashTest {
 
     private Activity game;
     private AdEntity splash;

@@ -13,11 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 9: a failed load passes its format to the next position not tried yet and without a cache;
+ * A failed load passes its format to the next position not tried yet and without a cache;
  * a fill clears the tries of its format. An empty slot id is a load that fails.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FallbackJobTest {
+public class FallbackTest {
 
     @Before
     public void setUp() {

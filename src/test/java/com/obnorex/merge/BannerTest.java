@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 /**
- * Job 5: a banner of each network is placed by AdEntity at the bottom of the game's layout; a
+ * A banner of each network is placed by AdEntity at the bottom of the game's layout; a
  * failed banner hands the slot to the next banner position.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BannerJobTest {
+public class BannerTest {
 
     private Activity activity;
 

@@ -28,12 +28,12 @@ import java.util.function.BooleanSupplier;
 import adserver.BiddingServer;
 
 /**
- * Job 8: header bidding for rewarded video. GDT, Kuaishou and Sigmob bid through the bidding
+ * Header bidding for rewarded video. GDT, Kuaishou and Sigmob bid through the bidding
  * server, Baidu by its price level, Mintegral by its bid manager; the highest price wins, loads at
  * its price, and win and loss notices go out.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BiddingJobTest {
+public class BiddingTest {
 
     private BiddingServer server;
     private List<AdEntity> slots;

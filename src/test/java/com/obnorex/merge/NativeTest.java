@@ -31,11 +31,11 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 6: a native ad of each network is drawn from the network's layout at the bottom or top of
+ * A native ad of each network is drawn from the network's layout at the bottom or top of
  * the container and the game hears show; a dislike hides the message ads.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NativeJobTest {
+public class NativeTest {
 
     private FrameLayout container;
     private final List<String> events = new ArrayList<>();

@@ -16,11 +16,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Jobs 3 and 4: an interstitial and a full-screen video of each network are cached, shown, and the
+ * An interstitial and a full-screen video of each network are cached, shown, and the
  * game hears show with the price the adapter reports, then close; the next load follows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InterstitialJobTest {
+public class InterstitialTest {
 
     @Before
     public void setUp() {
